@@ -1,6 +1,6 @@
 package com.peltetec.services.methods;
 
-import com.peltetec.CLXAPI.response.Transaction;
+import com.peltetec.CLXAPI.model.Transaction;
 import com.peltetec.services.information.transactions.TransactionDetails;
 import com.peltetec.utilities.BaseFragment;
 import com.peltetec.utilities.ClxApi;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.peltetec.CLXAPI.response.Transaction;
+import com.peltetec.CLXAPI.model.Transaction;
 import com.peltetec.services.R;
 import com.peltetec.services.methods.ControllerTransactionsSearch;
 import com.peltetec.utilities.BaseFragment;

@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory: default markers of a hue.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    public static final float HUE_BLUE = 240.0f;
+    public static final float HUE_MAGENTA = 300.0f;
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(hue);
+    }
+}

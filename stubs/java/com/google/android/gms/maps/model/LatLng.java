@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' LatLng (the served Maps needs AndroidX and a renderer): a point in
+// degrees, the latitude clamped to [-90, 90].
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = longitude;
+    }
+}
