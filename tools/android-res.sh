@@ -5,6 +5,8 @@ set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
 res=(-S "$root/src/main/res")
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 pkgs=()
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 for file in "$t"/aar/*.aar; do
@@ -17,7 +19,7 @@ for file in "$t"/aar/*.aar; do
     fi
 done
 aapt package -f -m -J "$t/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
-    --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -A "$root/src/main/assets" \
+    --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$t/app-res.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
