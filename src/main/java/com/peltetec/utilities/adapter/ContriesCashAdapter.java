@@ -1,18 +1,16 @@
 package com.peltetec.utilities.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
+
+import com.peltetec.utilities.PeltetecAdapter;
 
 /**
- * Spinner adapter over a plain String array of country names, building a new TextView for every
- * row.
+ * Spinner adapter over a plain String array of country names; the rows are built by the
+ * PeltetecAdapter helpers.
  */
-public class ContriesCashAdapter extends ArrayAdapter<String> {
+public class ContriesCashAdapter extends PeltetecAdapter<String> {
 
     /** Reference to context. */
     Context context;
@@ -26,9 +24,8 @@ public class ContriesCashAdapter extends ArrayAdapter<String> {
      * @param object names of the countries to display.
      */
     public ContriesCashAdapter(Context context, int resource, String[] object) {
-        // The array is not passed to ArrayAdapter, so add, remove and filter on the base class do
-        // not see these items; getCount and getItem are overridden to read the array.
-        super(context, resource);
+        // getCount and getItem are overridden to read the array.
+        super(context, resource, object);
         contries = object;
 
         this.context = context;
@@ -57,21 +54,8 @@ public class ContriesCashAdapter extends ArrayAdapter<String> {
      **/
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The font is loaded from assets on every call, and convertView is never reused, so each
-        // row costs a new view and a new typeface.
-        Typeface FONT = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueMedium.ttf");
-
-        TextView label= new TextView(context);
-        label.setPadding(10,3,10,3);
-        label.setTypeface(FONT);
-        // The closed view is transparent so the spinner's own background shows through; dropdown
-        // rows use white.
-        label.setBackgroundColor(Color.TRANSPARENT);
         // Throws NullPointerException if the array holds a null entry at this position.
-        label.setText(contries[position].toString());
-        label.setTextColor(Color.parseColor("#6d6e71"));
-        label.setTextSize(18);
-        return label;
+        return getView(convertView, contries[position].toString());
     }
 
     /**
@@ -82,16 +66,6 @@ public class ContriesCashAdapter extends ArrayAdapter<String> {
      **/
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        Typeface FONT = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueMedium.ttf");
-
-        TextView label= new TextView(context);
-        label.setPadding(10,3,10,3);
-        label.setTypeface(FONT);
-
-        label.setBackgroundColor(Color.WHITE);
-        label.setText(contries[position].toString());
-        label.setTextColor(Color.parseColor("#6d6e71"));
-        label.setTextSize(18);
-        return label;
+        return getDropDownView(parent, convertView, contries[position].toString());
     }
 }
