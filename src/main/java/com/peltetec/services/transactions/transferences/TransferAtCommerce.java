@@ -357,7 +357,7 @@ public class TransferAtCommerce extends BaseFragment {
         SenderInfo senderInfo = new SenderInfo();
         senderAddress = new SenderAddress();
         senderForm.read(senderInfo, senderAddress);
-        if (senderForm.valid()) {
+        if (senderForm.valid(true)) {
             if (selected.getSenderId() > 0)
                 new ControllerUpdateSender(this, selected, senderInfo).execute();
             else
@@ -370,7 +370,7 @@ public class TransferAtCommerce extends BaseFragment {
         RecipientInfo recipientInfo = new RecipientInfo();
         recipientAddress = new RecipientAddress();
         recipientForm.read(recipientInfo, recipientAddress);
-        if (recipientForm.valid()) {
+        if (recipientForm.valid(false)) {
             if (selected.getRecipientId() > 0)
                 new ControllerUpdateRecipient(this, selected, recipientInfo).execute();
             else
@@ -807,16 +807,18 @@ public class TransferAtCommerce extends BaseFragment {
         }
 
         /**
-         * Same checks as AddRecipient, plus the document; the suburb is required only for country
-         * id 1.
+         * Same checks as AddRecipient; the suburb is required only for country id 1. The document
+         * is required of the sender only; the recipient shows one at the payer.
          */
-        boolean valid() {
+        boolean valid(boolean documentRequired) {
             errorList = new ArrayList<>();
             validateFirstName(info.getName());
             validateLastName(info.getLastName());
             validateCellphoneEmail(info.getCellPhone(), info.getEmail(), info.getCountryCode());
-            validateDocumentType(info.getDocumentTypeId());
-            validateDocumentNumber(info.getDocumentNumber());
+            if (documentRequired) {
+                validateDocumentType(info.getDocumentTypeId());
+                validateDocumentNumber(info.getDocumentNumber());
+            }
             validateCountry(address.getCountryId());
             validateState(address.getStateId());
             validateCity(address.getCity());
