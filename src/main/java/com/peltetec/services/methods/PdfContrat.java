@@ -58,7 +58,7 @@ public class PdfContrat extends PeltetecAsyncTask {
             file = new File(folder, namePdf + ".pdf");
             memoryStreamPdf = new FileOutputStream(file);
             //Variable para obtener archivo pdf desde los recursos raw
-            PdfReader pdfReader = new PdfReader(context.getApplicationContext().getString(R.raw.tdc_fc_contract_23_06_2015));
+            PdfReader pdfReader = new PdfReader(context.getApplicationContext().getResources().openRawResource(R.raw.tdc_fc_contract_23_06_2015));
 
             //Obtener el tamaño de la pagina a imprimir
             Rectangle pageSize = pdfReader.getPageSizeWithRotation(1);
