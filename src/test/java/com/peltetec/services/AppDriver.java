@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peltetec.services.main.Login;
 import com.peltetec.utilities.Constants;
 
 import org.robolectric.Robolectric;
@@ -67,6 +68,14 @@ public final class AppDriver {
         if (backend != null) {
             backend.stop();
             backend = null;
+        }
+    }
+
+    /** Stops the payment library's server; the next startServers starts it again. */
+    public static void stopCentral() {
+        if (central != null) {
+            central.stop();
+            central = null;
         }
     }
 
@@ -123,6 +132,35 @@ public final class AppDriver {
         connectMobileNetwork();
         Robolectric.buildActivity(Splash.class).setup();
         return followStartedActivity();
+    }
+
+    /** Starts the app and logs in on the Login screen as a user does; returns the Menu that opens. */
+    public static Menu logIn(String user, String password) throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        Login login = waitForFragment(main, R.id.main_frame_container, Login.class);
+        type(login, R.id.txtLoginUser, user);
+        type(login, R.id.txtLoginPassword, password);
+        click(login, R.id.btnLoginContinue);
+        return (Menu) followStartedActivity();
+    }
+
+    /**
+     * Opens the Menu's drawer, taps one of its buttons and lets the drawer close. The drawer slides
+     * on frames (computeScroll on draw), which the host does not draw by itself, so frames run here.
+     */
+    public static void tapDrawer(Menu menu, int buttonId) {
+        android.support.v4.widget.DrawerLayout drawer = menu.findViewById(R.id.menu_drawer);
+        drawer.openDrawer(android.view.Gravity.START);
+        frames(drawer);
+        menu.findViewById(buttonId).performClick();
+        frames(drawer);
+    }
+
+    private static void frames(View view) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view.computeScroll();
+        }
     }
 
     /** The fragment a container shows, once it shows one of the given type. */
