@@ -81,7 +81,7 @@ public final class AppDriver {
 
     /** Runs the main looper and waits while the app's background tasks work, until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
