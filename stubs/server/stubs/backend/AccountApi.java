@@ -172,7 +172,8 @@ class AccountApi {
             if (!Db.empty(q.optString("AccountNum")))
                 dest = db.find("accounts", "AccountNum", q.optString("AccountNum").trim());
             if (dest == null || dest.getLong("UserId") == 0) {
-                JSONObject receiver = !Db.empty(q.optString("CellPhone")) ? db.userByCellPhone(q.optString("CellPhone"), "")
+                // The app sends the cell phone with its country code in front.
+                JSONObject receiver = !Db.empty(q.optString("CellPhone")) ? db.userByIdentity(q.optString("CellPhone"))
                         : db.userByEmail(q.optString("Email"), "");
                 dest = receiver == null ? null : db.masterAccount(receiver);
             }

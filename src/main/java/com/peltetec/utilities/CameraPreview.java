@@ -26,6 +26,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private SurfaceHolder mHolder;
     private MultiFormatReader reader = new MultiFormatReader();
     private boolean isRead = false;
+    /** Between surfaceCreated and surfaceDestroyed: the preview can be shown. */
+    private boolean hasSurface = false;
 
     private int areaLeft, areaTop, areaWidth, areaHeight;
 
@@ -64,6 +66,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
         startPreview();
     }
 
@@ -75,11 +78,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
         stopPreview();
     }
 
     private void startPreview() {
-        if (mCamera == null || mHolder.getSurface() == null || !mHolder.getSurface().isValid())
+        if (mCamera == null || !hasSurface)
             return;
         try {
             mCamera.setPreviewDisplay(mHolder);

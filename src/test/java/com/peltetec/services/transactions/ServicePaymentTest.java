@@ -1,0 +1,132 @@
+package com.peltetec.services.transactions;
+
+import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.type;
+import static com.peltetec.services.AppDriver.visibleTexts;
+import static com.peltetec.services.AppDriver.waitForFragment;
+import static com.peltetec.services.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.peltetec.services.AppDriver;
+import com.peltetec.services.Menu;
+import com.peltetec.services.R;
+import com.peltetec.services.transactions.servicePayment.CodeBarReader;
+import com.peltetec.services.transactions.servicePayment.ServicePay;
+import com.peltetec.services.transactions.servicePayment.ServicePaymentDetails;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.peltetec.utilities.CameraPreview;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicePaymentTest {
+
+    @Before
+    public void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopBackend();
+    }
+
+    @Test
+    public void payABillWithTheReferenceReadFromItsBarcode() throws Exception {
+        Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
+        ServicePaymentDetails details = openBiller(menu);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(details, R.id.btnServicePaymentScan);
+        CodeBarReader reader = waitForFragment(menu, R.id.menu_frame_container, CodeBarReader.class);
+        ViewGroup frame = reader.getView().findViewById(R.id.camera_preview);
+        waitUntil("the camera preview", () -> frame.getChildCount() > 0);
+        showFrameWithBarcode((CameraPreview) frame.getChildAt(0), "123456789012");
+
+        ServicePaymentDetails back = waitForFragment(menu, R.id.menu_frame_container, ServicePaymentDetails.class);
+        assertEquals("123456789012", ((TextView) back.getView().findViewById(R.id.txtServicePaymentReference)).getText().toString());
+        click(back, R.id.btnServicePaymentNext);
+        Spinner account = back.getView().findViewById(R.id.spinnerServicePaymentOriginAccount);
+        waitUntil("the balance and the accounts", () -> account.getAdapter() != null && visibleTexts(back.getView()).contains("845.5"));
+        account.setSelection(1);
+        click(back, R.id.btnServicePaymentAccept);
+
+        String[] settled = Settle.confirm(menu);
+        assertTrue(settled[0], settled[0].contains("Payment CFE Electricity ref. 123456789012") && settled[0].contains("845.50 MXN"));
+        assertTrue(settled[1], settled[1].matches(menu.getString(R.string.str_auth_number) + "\\d+\\."));
+    }
+
+    @Test
+    public void anEmptyReferenceIsRefused() throws Exception {
+        Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
+        ServicePaymentDetails details = openBiller(menu);
+        click(details, R.id.btnServicePaymentNext);
+        Settle.dialogSaying(menu.getString(R.string.str_reference_null));
+        assertEquals(View.VISIBLE, details.getView().findViewById(R.id.btnServicePaymentNext).getVisibility());
+    }
+
+    /** Mexico, electricity, a search for "CFE", and its details screen. */
+    private static ServicePaymentDetails openBiller(Menu menu) {
+        AppDriver.tapDrawer(menu, R.id.btnMenuServicePayment);
+        ServicePay search = waitForFragment(menu, R.id.menu_frame_container, ServicePay.class);
+        Spinner country = search.getView().findViewById(R.id.spinnerServicePayCountry);
+        Spinner category = search.getView().findViewById(R.id.spinnerServicePayIndustry);
+        waitUntil("the countries and categories", () -> country.getAdapter() != null && category.getAdapter() != null);
+        country.setSelection(1);
+        category.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(search, R.id.txtServicePaySearchBiller, "CFE");
+        click(search, R.id.btnServicePaySearch);
+        ListView billers = search.getView().findViewById(R.id.listServicePayBillers);
+        waitUntil("the billers", () -> billers.getAdapter() != null && billers.getChildCount() > 0);
+        assertEquals("CFE Electricity", visibleTexts(billers).get(0));
+        billers.performItemClick(billers.getChildAt(0), 0, 0);
+        return waitForFragment(menu, R.id.menu_frame_container, ServicePaymentDetails.class);
+    }
+
+    /**
+     * The camera's part: the preview's surface is created, and the camera delivers one NV21 frame
+     * holding the barcode inside the capture area the app set, through the callback the app registered.
+     */
+    private static void showFrameWithBarcode(CameraPreview preview, String code) throws Exception {
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(preview, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int left = Math.min((int) ReflectionHelpers.getField(preview, "areaLeft"), size.width / 2);
+        int top = Math.min((int) ReflectionHelpers.getField(preview, "areaTop"), size.height / 2);
+        int width = Math.min((int) ReflectionHelpers.getField(preview, "areaWidth"), size.width - left);
+        int height = Math.min((int) ReflectionHelpers.getField(preview, "areaHeight"), size.height - top);
+        BitMatrix bars = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, width, height);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++) {
+                boolean black = x >= left && y >= top && x - left < bars.getWidth() && y - top < bars.getHeight() && bars.get(x - left, y - top);
+                nv21[y * size.width + x] = (byte) (black ? 0 : 255);
+            }
+        shadowOf(camera).invokePreviewCallback(nv21);
+    }
+}
