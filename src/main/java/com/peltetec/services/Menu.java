@@ -44,6 +44,7 @@ import com.peltetec.services.transactions.recharges.TopUps;
 import com.peltetec.services.transactions.servicePayment.ServicePay;
 import com.peltetec.services.transactions.transferences.TransferType;
 import com.peltetec.utilities.BaseFragment;
+import com.peltetec.utilities.OpenFingerPrint;
 import com.peltetec.utilities.PeltetecNotificationBuilder;
 import com.peltetec.utilities.PeltetecProgressDialog;
 import com.peltetec.utilities.PeltetecRequestCardBuilder;
@@ -202,6 +203,8 @@ public class Menu extends BaseActivity implements View.OnClickListener {
 
         //If the activity does not have to open Fragment
 		} else if (savedInstanceState == null) {
+			// After a password login, offers to enrol a fingerprint for the next logins.
+			new OpenFingerPrint().init(getFragmentManager(), this, true);
 			if (UserSession.Verified) {
 				Fragment summaryFragment = new Summary();
 				fragmentManager.beginTransaction().addToBackStack("Summary").replace(R.id.menu_frame_container, summaryFragment).commit();

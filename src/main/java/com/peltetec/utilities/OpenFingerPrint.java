@@ -101,6 +101,7 @@ public class OpenFingerPrint
                 if (!usersRegistered()) {
 
                     fragmentDialog = new FingerprintAuthenticationDialogFragment();
+                    fragmentDialog.owner = this;
                     fragmentDialog.show(fm, DIALOG_FRAGMENT_TAG);
 
                     attemptRegister();
@@ -336,8 +337,11 @@ public class OpenFingerPrint
         }
     }
 
+    // Static, as the FragmentManager requires of a fragment class; owner is the OpenFingerPrint that shows it.
     @TargetApi(23)
-    public class FingerprintAuthenticationDialogFragment extends DialogFragment {
+    public static class FingerprintAuthenticationDialogFragment extends DialogFragment {
+
+        private OpenFingerPrint owner;
 
         private Button mCancelButton;
 
@@ -382,7 +386,7 @@ public class OpenFingerPrint
                     }
 
                     if (!flag) {
-                        OpenFingerPrint.this.onPause();
+                        owner.onPause();
                     }
 
                     dismiss();
@@ -409,18 +413,18 @@ public class OpenFingerPrint
             countFails++;
             flag = true;
 
-            print(countFails + "");
+            owner.print(countFails + "");
 
             if (countFails < 5) {
 
                 fingerprint_status.setText("Huella invalida. Intente de nuevo.");
                 mCancelButton.setText("Aceptar");
 
-                if (fingerprintHelper != null) {
-                    fingerprintHelper.cancel();
+                if (owner.fingerprintHelper != null) {
+                    owner.fingerprintHelper.cancel();
                 }
 
-                attemptRegister();
+                owner.attemptRegister();
             } else {
 
                 fingerprint_status.setText("Excedio el numero de intentos.");

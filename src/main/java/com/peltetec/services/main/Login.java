@@ -10,6 +10,7 @@ import com.peltetec.services.R;
 import com.peltetec.services.methods.ControllerLogin;
 import com.peltetec.utilities.BaseFragment;
 import com.peltetec.utilities.Constants;
+import com.peltetec.utilities.OpenFingerPrint;
 import com.peltetec.utilities.UserSession;
 
 import java.util.ArrayList;
@@ -45,6 +46,8 @@ public class Login extends BaseFragment {
         // fillFields runs here and again in onResume, so the fields are reset each time the screen
         // is shown.
         fillFields();
+        // Offers the fingerprint login when fingerprint credentials are stored.
+        new OpenFingerPrint().init(getActivity().getFragmentManager(), getActivity(), false);
     }
 
     @Override
