@@ -273,9 +273,9 @@ public class RequestPlastic extends BaseFragment implements TextWatcher {
 
 	public void initSpinnerAccounts(List<AccountSummary> accountSummaries) {
 		spinnerRequestPlasticAccounts.setAdapter(new AccountSummaryAdapter(fragmentActivity, android.R.layout.simple_spinner_item, accountSummaries));
-		// Selects position when the list has at most position+1 entries, otherwise index 1. The
-		// spinner is then locked so the chosen account cannot change.
-		spinnerRequestPlasticAccounts.setSelection(accountSummaries.size() <= position+1 ? position : 1);
+		// Selects position when the list has an entry there, otherwise index 1. The spinner is
+		// then locked so the chosen account cannot change.
+		spinnerRequestPlasticAccounts.setSelection(accountSummaries.size() > position ? position : 1);
 		isAccountsEnable(false);
 	}
 
