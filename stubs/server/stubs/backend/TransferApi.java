@@ -161,7 +161,8 @@ class TransferApi {
                 o.put("TransactionId", Integer.parseInt(last.getString("TransactionNum")));
                 o.put("LastTransaction", last.getString("SettledDate"));
                 o.put("PayerAddress", branch == null ? "" : branch.getString("AddressName") + ", " + branch.getString("Address") + ", " + branch.getString("City"));
-                o.put("AccountId", last.getLong("SourceAccountId"));
+                // The app reads "AccountId" as the recipient account (an int; CommerceSearch passes it on as "accountId").
+                o.put("AccountId", last.getInt("RecipientAccountId"));
                 o.put("PaymentTypeId", last.getInt("PaymentTypeId"));
                 o.put("CountryId", last.getInt("CountryId"));
                 o.put("SenderId", last.getInt("SenderId"));
