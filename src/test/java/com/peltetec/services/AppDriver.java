@@ -65,9 +65,25 @@ public final class AppDriver {
     }
 
     public static void stopBackend() {
+        awaitTasks();
         if (backend != null) {
             backend.stop();
             backend = null;
+        }
+    }
+
+    /**
+     * Waits until the app's background tasks started so far have run (they run one after another), so that
+     * none outlives its test and reaches the next test's backend or holds up its tasks.
+     */
+    private static void awaitTasks() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            if (!done.await(60, java.util.concurrent.TimeUnit.SECONDS))
+                throw new AssertionError("the app's background tasks did not end");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

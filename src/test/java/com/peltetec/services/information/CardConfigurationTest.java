@@ -53,6 +53,7 @@ public class CardConfigurationTest {
         Screens.choose(summary, R.id.spinnerAccountSummaryAccounts, account);
         AppDriver.click(summary, R.id.imageSummaryConfig);
         SummaryConfiguration config = Screens.shown(menu, SummaryConfiguration.class);
+        Screens.settled(); // the PIN field shows from the start; the configuration is in once its search has answered
         AppDriver.waitUntil("the configuration", () -> config.getView().findViewById(R.id.fieldAccountConfigurationAssignPIN).isShown());
         return config;
     }

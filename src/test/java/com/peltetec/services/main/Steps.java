@@ -28,7 +28,9 @@ final class Steps {
         AppDriver.waitUntil("the list " + screen.getResources().getResourceEntryName(spinnerId), () -> spinner.getAdapter() != null);
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (which.test((T) spinner.getAdapter().getItem(i))) {
-                spinner.setSelection(i);
+                // The two-argument form: the host's setSelection(int) also calls the listener at once, so a
+                // tap would select twice (a device selects once, on layout) and load the next list twice.
+                spinner.setSelection(i, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }

@@ -73,6 +73,7 @@ public class TransfersTest {
         assertTrue(first[0], first[0].contains("Amount: $150.00 MXN") && first[0].contains("Fee: $5.00 MXN"));
 
         PeltetecToPeltetec again = open(menu, R.string.str_transfer_peltetec_to_peltetec, PeltetecToPeltetec.class);
+        Flow.quiet();
         Flow.pick(again, R.id.spinnerPeltetecToPeltetecPrevious, (PreviousRecipient p) -> p.getNameRecipient().equals("Ana Maria Lopez Ruiz"));
         assertEquals("ANA@EXAMPLE.COM", RecipientsTest.text(again, R.id.txtPeltetecToPeltetecEmail));
         assertEquals("0010050006", RecipientsTest.text(again, R.id.txtPeltetecToPeltetecAccountNum));
