@@ -30,7 +30,7 @@ class UserApi {
             r.put("IsMobileLogin", true);
             r.put("UserApiId", user.getInt("UserApiId"));
             r.put("AddressUpdated", user.getBoolean("AddressUpdated"));
-            r.put("AccountNum", master == null ? "" : master.getString("AccountNum"));
+            r.put("AccountNum", master == null ? "" : master.getString("Card"));
             r.put("CLABE", master == null ? "" : master.optString("CLABE"));
             r.put("UserId", user.getInt("UserId"));
             r.put("Verified", user.getBoolean("Verified"));

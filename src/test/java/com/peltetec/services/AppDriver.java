@@ -3,9 +3,13 @@ package com.peltetec.services;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,10 +19,16 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.peltetec.services.information.transactions.Transactions;
 import com.peltetec.services.main.Login;
 import com.peltetec.utilities.Constants;
 
@@ -32,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiPredicate;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.backend.BackendServer;
 import stubs.central.CentralServer;
@@ -161,15 +173,17 @@ public final class AppDriver {
     }
 
     /**
-     * Opens the Menu's drawer, taps one of its buttons and lets the drawer close. The drawer slides
-     * on frames (computeScroll on draw), which the host does not draw by itself, so frames run here.
+     * Opens the Menu's drawer, taps one of its buttons, lets the drawer close and waits for the screen
+     * the button opens. The drawer slides on frames (computeScroll on draw), which the host does not
+     * draw by itself, so frames run here.
      */
-    public static void tapDrawer(Menu menu, int buttonId) {
-        android.support.v4.widget.DrawerLayout drawer = menu.findViewById(R.id.menu_drawer);
-        drawer.openDrawer(android.view.Gravity.START);
+    public static <T extends Fragment> T fromDrawer(Menu menu, int buttonId, Class<T> screen) {
+        DrawerLayout drawer = menu.findViewById(R.id.menu_drawer);
+        drawer.openDrawer(Gravity.START);
         frames(drawer);
         menu.findViewById(buttonId).performClick();
         frames(drawer);
+        return waitForFragment(menu, screen);
     }
 
     private static void frames(View view) {
@@ -188,6 +202,11 @@ public final class AppDriver {
         return type.cast(activity.getSupportFragmentManager().findFragmentById(container));
     }
 
+    /** The screen the Menu shows, once it is of the given type. */
+    public static <T extends Fragment> T waitForFragment(Menu menu, Class<T> type) {
+        return waitForFragment(menu, R.id.menu_frame_container, type);
+    }
+
     public static void type(Fragment screen, int id, String text) {
         ((TextView) screen.getView().findViewById(id)).setText(text);
     }
@@ -197,10 +216,141 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The dialog shown last, once it is showing. */
+    /** The text a screen's text view shows. */
+    public static String text(Fragment screen, int id) {
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the list (a Spinner or a ListView) holds an entry whose item matches, then picks it. */
+    @SuppressWarnings("unchecked")
+    public static <T> void pick(Fragment screen, int listId, Predicate<T> which) {
+        pick(screen, listId, (list, i) -> which.test((T) list.getItemAtPosition(i)));
+    }
+
+    /** Waits until the list holds an entry showing this label, then picks it. */
+    public static void pick(Fragment screen, int listId, String label) {
+        pick(screen, listId, (list, i) -> visibleTexts(list.getAdapter().getView(i, null, list)).contains(label));
+    }
+
+    /** Waits until the list holds an entry at this position, then picks it. */
+    public static void pick(Fragment screen, int listId, int position) {
+        pick(screen, listId, (list, i) -> i == position);
+    }
+
+    /**
+     * Picks the first entry that matches, once the list has one, as a user taps it, and waits until the
+     * screen has loaded what the choice asks for (see quiet).
+     */
+    private static void pick(Fragment screen, int listId, BiPredicate<AdapterView<?>, Integer> which) {
+        AdapterView<?> list = screen.getView().findViewById(listId);
+        int[] at = {-1};
+        waitUntil("an entry in " + screen.getResources().getResourceEntryName(listId), () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (which.test(list, i)) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (list instanceof Spinner) {
+            // The two-argument form: the host's setSelection(int) also calls the listener at once, so a
+            // tap would select twice (a device selects once, on layout) and load the next list twice.
+            ((AbsSpinner) list).setSelection(at[0], false);
+        } else {
+            list.performItemClick(null, at[0], at[0]);
+        }
+        quiet();
+    }
+
+    /** Waits until the spinner lists at least the given number of entries. */
+    public static Spinner filled(Fragment screen, int spinnerId, int count) {
+        Spinner spinner = screen.getView().findViewById(spinnerId);
+        waitUntil("the list " + screen.getResources().getResourceEntryName(spinnerId),
+                () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() >= count);
+        return spinner;
+    }
+
+    /** Taps a date field and sets the date in the picker that opens. */
+    public static void pickDate(Fragment screen, int field, int year, int month, int day) {
+        click(screen, field);
+        waitUntil("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        press(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits until the screen has stopped loading: no progress dialog has shown for 0.3 s. */
+    public static void quiet() {
+        long[] since = {System.currentTimeMillis()};
+        waitUntil("the screen to stop loading", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    since[0] = System.currentTimeMillis();
+                }
+            }
+            return System.currentTimeMillis() - since[0] > 300;
+        });
+    }
+
+    /** The dialog shown last, once it is showing and is not a progress dialog. */
     public static Dialog waitForDialog() {
-        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The newest dialog showing a text that holds the given one, once there is one. */
+    public static AlertDialog dialogSaying(String part) {
+        return dialog("a dialog saying " + part, t -> t.contains(part));
+    }
+
+    /** The newest dialog showing exactly this text (its whole message, say), once there is one. */
+    public static AlertDialog dialogSayingExactly(String text) {
+        return dialog("a dialog saying exactly " + text, text::equals);
+    }
+
+    private static AlertDialog dialog(String what, Predicate<String> text) {
+        AlertDialog[] found = new AlertDialog[1];
+        waitUntil(what, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Dialog d = shown.get(i);
+                if (d instanceof AlertDialog && d.isShowing() && visibleTexts(d.getWindow().getDecorView()).stream().anyMatch(text)) {
+                    found[0] = (AlertDialog) d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** A dialog's message ("" if it has none). */
+    public static String message(Dialog dialog) {
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** Taps a button of a dialog (DialogInterface.BUTTON_POSITIVE, _NEUTRAL, _NEGATIVE). */
+    public static void press(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The settle step: accepts the confirm dialog (which must say the given text), then the dialog with
+     * the authorization number, and waits for the movements. Returns the two messages.
+     */
+    public static String[] settle(Menu menu, String confirmSays) {
+        AlertDialog confirm = dialogSaying(confirmSays);
+        String summary = message(confirm);
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog done = dialogSaying(menu.getString(R.string.str_auth_number));
+        String authorization = message(done);
+        press(done, DialogInterface.BUTTON_POSITIVE);
+        waitForFragment(menu, Transactions.class);
+        return new String[]{summary, authorization};
     }
 
     /** The texts a user sees under a view, in layout order. */

@@ -1,12 +1,12 @@
 package com.peltetec.services.administration;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.dialogSaying;
 import static com.peltetec.services.AppDriver.followStartedActivity;
+import static com.peltetec.services.AppDriver.fromDrawer;
 import static com.peltetec.services.AppDriver.logIn;
+import static com.peltetec.services.AppDriver.press;
 import static com.peltetec.services.AppDriver.waitForFragment;
-import static com.peltetec.services.administration.Settings.dialogWith;
-import static com.peltetec.services.administration.Settings.openFromDrawer;
-import static com.peltetec.services.administration.Settings.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +56,14 @@ public class LanguageAndPreferencesTest {
     @Test
     public void aNewLanguageRestartsMenuOnTheSameScreen() throws Exception {
         Menu menu = logIn("ana@example.com", "Ana12345");
-        openFromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
+        fromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
         shadowOf(menu).clickMenuItem(R.id.menu_opt_language);
-        AlertDialog languages = dialogWith(menu.getString(R.string.str_lenguaje_es));
+        AlertDialog languages = dialogSaying(menu.getString(R.string.str_lenguaje_es));
         languages.getListView().performItemClick(null, 0, 0);
         press(languages, DialogInterface.BUTTON_POSITIVE);
 
         Menu restarted = (Menu) followStartedActivity();
-        NotificationConfiguration screen = waitForFragment(restarted, R.id.menu_frame_container, NotificationConfiguration.class);
+        NotificationConfiguration screen = waitForFragment(restarted, NotificationConfiguration.class);
         assertTrue(menu.isFinishing());
         assertEquals("Configuración de notificaciones", restarted.getSupportActionBar().getTitle().toString());
         assertTrue(AppDriver.visibleTexts(screen.getView()).contains("Aceptar"));
@@ -74,10 +74,10 @@ public class LanguageAndPreferencesTest {
     public void aKeptSessionSurvivesLeavingTheApp() throws Exception {
         Menu menu = logIn("ana@example.com", "Ana12345");
         shadowOf(menu).clickMenuItem(R.id.menu_opt_preferences);
-        Preferences preferences = waitForFragment(menu, R.id.menu_frame_container, Preferences.class);
+        Preferences preferences = waitForFragment(menu, Preferences.class);
         click(preferences, R.id.fieldPreferencesSession);
         click(preferences, R.id.btnPreferencesAccept);
-        waitForFragment(menu, R.id.menu_frame_container, Summary.class);
+        waitForFragment(menu, Summary.class);
 
         leaveAndReturn(menu);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

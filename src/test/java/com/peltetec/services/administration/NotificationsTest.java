@@ -1,11 +1,12 @@
 package com.peltetec.services.administration;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.dialogSaying;
+import static com.peltetec.services.AppDriver.fromDrawer;
 import static com.peltetec.services.AppDriver.logIn;
+import static com.peltetec.services.AppDriver.press;
+import static com.peltetec.services.AppDriver.text;
 import static com.peltetec.services.AppDriver.waitForFragment;
-import static com.peltetec.services.administration.Settings.dialogWith;
-import static com.peltetec.services.administration.Settings.openFromDrawer;
-import static com.peltetec.services.administration.Settings.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.peltetec.services.AppDriver;
@@ -51,10 +51,6 @@ public class NotificationsTest {
         AppDriver.stopBackend();
     }
 
-    private static String text(NotificationConfiguration screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
-    }
-
     private static boolean checked(NotificationConfiguration screen, int id) {
         return ((CheckBox) screen.getView().findViewById(id)).isChecked();
     }
@@ -62,9 +58,9 @@ public class NotificationsTest {
     @Test
     public void menuAsksOnOpeningToTurnOnPushForThisDevice() throws Exception {
         Menu menu = logIn("ana@example.com", "Ana12345");
-        press(dialogWith(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_POSITIVE);
+        press(dialogSaying(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_POSITIVE);
 
-        NotificationConfiguration screen = openFromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
+        NotificationConfiguration screen = fromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
         AppDriver.waitUntil("this device shown", () -> text(screen, R.id.txtNotificationDevice).equals(ControllerActivatePushNotification.getDevice()));
         assertTrue(checked(screen, R.id.checkBoxNotificationPush));
         // The registered token is this device's Firebase token, so no activation is offered.
@@ -74,8 +70,8 @@ public class NotificationsTest {
     @Test
     public void channelsAreReadAndSavedAndPushTurnsOnAndOff() throws Exception {
         Menu menu = logIn("ana@example.com", "Ana12345");
-        press(dialogWith(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_NEGATIVE);
-        NotificationConfiguration screen = openFromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
+        press(dialogSaying(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_NEGATIVE);
+        NotificationConfiguration screen = fromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
         AppDriver.waitUntil("the configuration", () -> text(screen, R.id.txtNotificationEmail).equals("ANA@EXAMPLE.COM"));
         assertTrue(checked(screen, R.id.checkBoxNotificationEmail));
         assertFalse(checked(screen, R.id.checkBoxNotificationCellphone));
@@ -83,23 +79,23 @@ public class NotificationsTest {
 
         // Push on for this device.
         click(screen, R.id.txtNotificationAlert);
-        press(dialogWith(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_POSITIVE);
+        press(dialogSaying(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitUntil("push on", () -> text(screen, R.id.txtNotificationDevice).equals(ControllerActivatePushNotification.getDevice()));
 
         // SMS on, saved.
         click(screen, R.id.fieldNotificationCellPhone);
         click(screen, R.id.btnNotificationAccept);
-        press(dialogWith(menu.getString(R.string.str_success_client_information)), DialogInterface.BUTTON_NEUTRAL);
-        waitForFragment(menu, R.id.menu_frame_container, Summary.class);
+        press(dialogSaying(menu.getString(R.string.str_success_client_information)), DialogInterface.BUTTON_NEUTRAL);
+        waitForFragment(menu, Summary.class);
 
-        NotificationConfiguration again = openFromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
+        NotificationConfiguration again = fromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
         AppDriver.waitUntil("the saved configuration", () -> text(again, R.id.txtNotificationEmail).equals("ANA@EXAMPLE.COM"));
         assertTrue(checked(again, R.id.checkBoxNotificationCellphone));
         assertTrue(checked(again, R.id.checkBoxNotificationPush));
 
         // Push off.
         click(again, R.id.txtNotificationDeActivate);
-        press(dialogWith(menu.getString(R.string.str_deactivate_notifications)), DialogInterface.BUTTON_POSITIVE);
+        press(dialogSaying(menu.getString(R.string.str_deactivate_notifications)), DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitUntil("push off", () -> text(again, R.id.txtNotificationDevice).equals(menu.getString(R.string.str_device_null)));
         assertFalse(checked(again, R.id.checkBoxNotificationPush));
     }
@@ -107,12 +103,12 @@ public class NotificationsTest {
     @Test
     public void smsCannotBeChosenWithoutACellPhone() throws Exception {
         Menu menu = logIn("ana@example.com", "Ana12345");
-        press(dialogWith(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_NEGATIVE);
-        NotificationConfiguration screen = openFromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
+        press(dialogSaying(menu.getString(R.string.str_activate_notifications)), DialogInterface.BUTTON_NEGATIVE);
+        NotificationConfiguration screen = fromDrawer(menu, R.id.btnMenuNotifications, NotificationConfiguration.class);
         AppDriver.waitUntil("the configuration", () -> text(screen, R.id.txtNotificationEmail).equals("ANA@EXAMPLE.COM"));
         AppDriver.type(screen, R.id.txtNotificationCellphone, "");
         click(screen, R.id.fieldNotificationCellPhone);
-        dialogWith(menu.getString(R.string.str_notification_cellphone_null));
+        dialogSaying(menu.getString(R.string.str_notification_cellphone_null));
         assertFalse(checked(screen, R.id.checkBoxNotificationCellphone));
     }
 

@@ -1,19 +1,19 @@
 package com.peltetec.services.administration;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.dialogSaying;
 import static com.peltetec.services.AppDriver.followStartedActivity;
+import static com.peltetec.services.AppDriver.fromDrawer;
 import static com.peltetec.services.AppDriver.logIn;
+import static com.peltetec.services.AppDriver.pick;
+import static com.peltetec.services.AppDriver.press;
 import static com.peltetec.services.AppDriver.type;
 import static com.peltetec.services.AppDriver.waitForFragment;
-import static com.peltetec.services.administration.Settings.dialogWith;
-import static com.peltetec.services.administration.Settings.openFromDrawer;
-import static com.peltetec.services.administration.Settings.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.peltetec.services.AppDriver;
@@ -45,7 +45,7 @@ public class PasswordTest {
 
     /** Opens Change password and waits for the security question it asks. */
     private static ChangePassword openChangePassword(Menu menu) {
-        ChangePassword screen = openFromDrawer(menu, R.id.btnMenuChangePassword, ChangePassword.class);
+        ChangePassword screen = fromDrawer(menu, R.id.btnMenuChangePassword, ChangePassword.class);
         AppDriver.waitUntil("the security question", () -> question(screen).length() > 0);
         return screen;
     }
@@ -68,7 +68,7 @@ public class PasswordTest {
         Menu menu = logIn("demo@example.com", "Demo1234");
         ChangePassword screen = openChangePassword(menu);
         fill(screen, "Demo1234", "Nueva1234", "Nueva1234", question(screen).contains("colour") ? "blue" : "rex");
-        press(dialogWith(menu.getString(R.string.str_sucess_change_password)), DialogInterface.BUTTON_NEUTRAL);
+        press(dialogSaying(menu.getString(R.string.str_sucess_change_password)), DialogInterface.BUTTON_NEUTRAL);
 
         FragmentActivity main = (FragmentActivity) followStartedActivity();
         Login login = waitForFragment(main, R.id.main_frame_container, Login.class);
@@ -83,17 +83,15 @@ public class PasswordTest {
     @Test
     public void aUserWithoutSecurityQuestionSetsOneFirst() throws Exception {
         Menu menu = logIn("luis@example.com", "Luis1234");
-        openFromDrawer(menu, R.id.btnMenuChangePassword, ChangePassword.class);
-        press(dialogWith(menu.getString(R.string.str_security_question_warning)), DialogInterface.BUTTON_POSITIVE);
+        fromDrawer(menu, R.id.btnMenuChangePassword, ChangePassword.class);
+        press(dialogSaying(menu.getString(R.string.str_security_question_warning)), DialogInterface.BUTTON_POSITIVE);
 
-        ValidateSecurityQuestion questions = waitForFragment(menu, R.id.menu_frame_container, ValidateSecurityQuestion.class);
-        Spinner spinner = questions.getView().findViewById(R.id.spinnerSecurityQuestionQuestions);
-        AppDriver.waitUntil("the questions", () -> spinner.getAdapter() != null);
-        spinner.setSelection(1);
+        ValidateSecurityQuestion questions = waitForFragment(menu, ValidateSecurityQuestion.class);
+        pick(questions, R.id.spinnerSecurityQuestionQuestions, 1);
         type(questions, R.id.txtSecurityQuestionAnswer, "azul");
         click(questions, R.id.btnSecurityQuestionsAccept);
 
-        ChangePassword screen = waitForFragment(menu, R.id.menu_frame_container, ChangePassword.class);
+        ChangePassword screen = waitForFragment(menu, ChangePassword.class);
         AppDriver.waitUntil("the new question", () -> question(screen).equals("What is your favourite colour?"));
     }
 
@@ -102,7 +100,7 @@ public class PasswordTest {
         Menu menu = logIn("demo@example.com", "Demo1234");
         ChangePassword screen = openChangePassword(menu);
         fill(screen, "Demo1234", "Nueva1234", "Nueva1234", "GREEN");
-        dialogWith("Wrong security answer");
+        dialogSaying("Wrong security answer");
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.menu_frame_container) instanceof ChangePassword);
     }
 
@@ -111,6 +109,6 @@ public class PasswordTest {
         Menu menu = logIn("demo@example.com", "Demo1234");
         ChangePassword screen = openChangePassword(menu);
         fill(screen, "Demo1234", "Nueva1234", "Nueva4321", "BLUE");
-        dialogWith(menu.getString(R.string.str_must_be_same_password));
+        dialogSaying(menu.getString(R.string.str_must_be_same_password));
     }
 }

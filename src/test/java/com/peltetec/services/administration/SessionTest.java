@@ -1,10 +1,10 @@
 package com.peltetec.services.administration;
 
+import static com.peltetec.services.AppDriver.dialogSaying;
 import static com.peltetec.services.AppDriver.followStartedActivity;
 import static com.peltetec.services.AppDriver.logIn;
+import static com.peltetec.services.AppDriver.press;
 import static com.peltetec.services.AppDriver.waitForFragment;
-import static com.peltetec.services.administration.Settings.dialogWith;
-import static com.peltetec.services.administration.Settings.press;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class SessionTest {
     public void logOutFromTheOptionsMenu() throws Exception {
         Menu menu = logIn("ana@example.com", "Ana12345");
         shadowOf(menu).clickMenuItem(R.id.menu_opt_logout);
-        press(dialogWith(menu.getString(R.string.msg_logout)), DialogInterface.BUTTON_POSITIVE);
+        press(dialogSaying(menu.getString(R.string.msg_logout)), DialogInterface.BUTTON_POSITIVE);
         backAtLogin();
     }
 
@@ -67,7 +67,7 @@ public class SessionTest {
     public void backOnTheFirstScreenAsksToLogOut() throws Exception {
         Menu menu = logIn("ana@example.com", "Ana12345");
         menu.onBackPressed();
-        press(dialogWith(menu.getString(R.string.msg_logout)), DialogInterface.BUTTON_POSITIVE);
+        press(dialogSaying(menu.getString(R.string.msg_logout)), DialogInterface.BUTTON_POSITIVE);
         backAtLogin();
     }
 

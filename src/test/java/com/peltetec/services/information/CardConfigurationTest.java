@@ -49,11 +49,11 @@ public class CardConfigurationTest {
 
     /** Logs in, picks the summary's account at the given position and opens its configuration. */
     static SummaryConfiguration configurationOf(Menu menu, int account) {
-        Summary summary = Screens.shown(menu, Summary.class);
-        Screens.choose(summary, R.id.spinnerAccountSummaryAccounts, account);
+        Summary summary = AppDriver.waitForFragment(menu, Summary.class);
+        AppDriver.pick(summary, R.id.spinnerAccountSummaryAccounts, account);
         AppDriver.click(summary, R.id.imageSummaryConfig);
-        SummaryConfiguration config = Screens.shown(menu, SummaryConfiguration.class);
-        Screens.settled(); // the PIN field shows from the start; the configuration is in once its search has answered
+        SummaryConfiguration config = AppDriver.waitForFragment(menu, SummaryConfiguration.class);
+        AppDriver.quiet(); // the PIN field shows from the start; the configuration is in once its search has answered
         AppDriver.waitUntil("the configuration", () -> config.getView().findViewById(R.id.fieldAccountConfigurationAssignPIN).isShown());
         return config;
     }
@@ -73,11 +73,11 @@ public class CardConfigurationTest {
         AppDriver.click(config, R.id.txtAccountConfigurationMOTO);
         AppDriver.click(config, R.id.fieldAccountConfigurationPOS);
         AppDriver.type(config, R.id.txtAccountConfigurationAlias, "Travel");
-        Screens.choose(config, R.id.spinnerAccountConfigurationStatus, 2);
+        AppDriver.pick(config, R.id.spinnerAccountConfigurationStatus, 2);
         AppDriver.click(config, R.id.btnAccountConfigurationAccept);
 
-        Summary summary = Screens.shown(menu, Summary.class);
-        Screens.choose(summary, R.id.spinnerAccountSummaryAccounts, 2);
+        Summary summary = AppDriver.waitForFragment(menu, Summary.class);
+        AppDriver.pick(summary, R.id.spinnerAccountSummaryAccounts, 2);
         assertTrue(AppDriver.visibleTexts(summary.getView()).containsAll(List.of("TRAVEL", "Blocked")));
 
         SummaryConfiguration again = configurationOf(menu, 2);
@@ -91,10 +91,10 @@ public class CardConfigurationTest {
     /** Fills the PIN form for the main account with the given expiry year, security code and PIN. */
     static ChangePin fillPin(Menu menu, String year, String code, String newPin) {
         AppDriver.click(configurationOf(menu, 1), R.id.fieldAccountConfigurationAssignPIN);
-        ChangePin pin = Screens.shown(menu, ChangePin.class);
-        Screens.choose(pin, R.id.spinnerChangePinAccounts, 1);
-        Screens.choose(pin, R.id.spinnerChangePinMonth, "12");
-        Screens.choose(pin, R.id.spinnerChangePinYear, year);
+        ChangePin pin = AppDriver.waitForFragment(menu, ChangePin.class);
+        AppDriver.pick(pin, R.id.spinnerChangePinAccounts, 1);
+        AppDriver.pick(pin, R.id.spinnerChangePinMonth, "12");
+        AppDriver.pick(pin, R.id.spinnerChangePinYear, year);
         AppDriver.type(pin, R.id.txtChangePinSecurityCode, code);
         AppDriver.type(pin, R.id.txtChangePinNewPin, newPin);
         AppDriver.click(pin, R.id.btnChangePinAccept);
@@ -105,15 +105,15 @@ public class CardConfigurationTest {
     public void assignPinWithTheCardsExpiryAndCode() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         fillPin(menu, "2028", "123", "9876");
-        Screens.dialogSaying("The PIN code was updated.");
-        Screens.shown(menu, SummaryConfiguration.class);
+        AppDriver.dialogSayingExactly("The PIN code was updated.");
+        AppDriver.waitForFragment(menu, SummaryConfiguration.class);
     }
 
     @Test
     public void pinWithCardDataThatDoNotMatchIsRefused() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         ChangePin pin = fillPin(menu, "2029", "123", "9876");
-        Screens.dialogSaying("The card data do not match");
+        AppDriver.dialogSayingExactly("The card data do not match");
         assertTrue(pin.isResumed());
     }
 
@@ -121,7 +121,7 @@ public class CardConfigurationTest {
     public void viewCardShowsItsBarcodeDrawnAndReadable() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         AppDriver.click(configurationOf(menu, 1), R.id.fieldAccountConfigurationViewPlastic);
-        ViewBarcode barcode = Screens.shown(menu, ViewBarcode.class);
+        ViewBarcode barcode = AppDriver.waitForFragment(menu, ViewBarcode.class);
         ImageView image = barcode.getView().findViewById(R.id.imgViewBarcodeBarCode);
         AppDriver.waitUntil("the barcode", () -> image.getDrawable() instanceof BitmapDrawable);
         assertTrue(AppDriver.visibleTexts(barcode.getView()).contains("40019615001"));
@@ -136,19 +136,19 @@ public class CardConfigurationTest {
     @Test
     public void requestPlasticFromTheCardDialogForTheUser() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        Screens.shown(menu, Summary.class);
-        Screens.tap(Screens.dialogSaying(menu.getString(R.string.str_peltetec_card_request)), DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitForFragment(menu, Summary.class);
+        AppDriver.press(AppDriver.dialogSayingExactly(menu.getString(R.string.str_peltetec_card_request)), DialogInterface.BUTTON_POSITIVE);
 
-        RequestPlastic request = Screens.shown(menu, RequestPlastic.class);
-        Screens.choose(request, R.id.spinnerRequestPlasticNamePlastic, 0);
-        Screens.choose(request, R.id.spinnerRequestPlasticAddress, 0);
-        Screens.filled(request, R.id.spinnerRequestPlasticState, 2);
-        Spinner accounts = Screens.filled(request, R.id.spinnerRequestPlasticAccounts, 4);
+        RequestPlastic request = AppDriver.waitForFragment(menu, RequestPlastic.class);
+        AppDriver.pick(request, R.id.spinnerRequestPlasticNamePlastic, 0);
+        AppDriver.pick(request, R.id.spinnerRequestPlasticAddress, 0);
+        AppDriver.filled(request, R.id.spinnerRequestPlasticState, 2);
+        Spinner accounts = AppDriver.filled(request, R.id.spinnerRequestPlasticAccounts, 4);
         assertEquals("Main account", ((AccountSummary) accounts.getSelectedItem()).getAlias());
         assertTrue(AppDriver.visibleTexts(request.getView()).containsAll(List.of("DEMO USER EXAMPLE", "MADERO", "06000")));
         AppDriver.click(request, R.id.btnRequestPlasticAccept);
 
-        Screens.dialogSaying("Your card request was sent.");
+        AppDriver.dialogSayingExactly("Your card request was sent.");
         SummaryConfiguration config = configurationOf(menu, 1);
         assertFalse(config.getView().findViewById(R.id.fieldAccountConfigurationRequestPlastic).isShown());
     }
@@ -160,8 +160,8 @@ public class CardConfigurationTest {
         AppDriver.waitUntil("the request field", () -> config.getView().findViewById(R.id.fieldAccountConfigurationRequestPlastic).isShown());
         AppDriver.click(config, R.id.fieldAccountConfigurationRequestPlastic);
 
-        RequestPlastic request = Screens.shown(menu, RequestPlastic.class);
-        Spinner accounts = Screens.filled(request, R.id.spinnerRequestPlasticAccounts, 4);
+        RequestPlastic request = AppDriver.waitForFragment(menu, RequestPlastic.class);
+        Spinner accounts = AppDriver.filled(request, R.id.spinnerRequestPlasticAccounts, 4);
         assertEquals("Dollars", ((AccountSummary) accounts.getSelectedItem()).getAlias());
     }
 }

@@ -65,7 +65,7 @@ public class LevelAndMapTest {
     @Test
     public void levelInfoShowsTheUsersLevelAndEachLevelsLimits() throws Exception {
         Menu menu = restartWith(AppDriver.logIn("demo@example.com", "Demo1234"), LevelInfo.class);
-        LevelInfo level = Screens.shown(menu, LevelInfo.class);
+        LevelInfo level = AppDriver.waitForFragment(menu, LevelInfo.class);
         ListView levels = level.getView().findViewById(R.id.lstLevelInfoListLevels);
         AppDriver.waitUntil("the levels", () -> levels.getAdapter() != null);
 
@@ -79,8 +79,8 @@ public class LevelAndMapTest {
     public void tapOnTheMapShowsTheAtmsAroundIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Menu menu = restartWith(AppDriver.logIn("demo@example.com", "Demo1234"), MapAtm.class);
-        MapAtm screen = Screens.shown(menu, MapAtm.class);
-        Screens.choose(screen, R.id.spinnerLocationsPlaces, "ATMs");
+        MapAtm screen = AppDriver.waitForFragment(menu, MapAtm.class);
+        AppDriver.pick(screen, R.id.spinnerLocationsPlaces, "ATMs");
         GoogleMap map = mapOf(screen);
         map.click(new LatLng(19.4326, -99.1332));
 
@@ -96,10 +96,10 @@ public class LevelAndMapTest {
     public void myPositionWithoutAFixIsRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Menu menu = restartWith(AppDriver.logIn("demo@example.com", "Demo1234"), MapAtm.class);
-        MapAtm screen = Screens.shown(menu, MapAtm.class);
+        MapAtm screen = AppDriver.waitForFragment(menu, MapAtm.class);
         AppDriver.click(screen, R.id.txtLocationMyPosition);
 
-        Screens.dialogSaying("No se puede encontrar su ubicacion, favor de activar el gps. ");
+        AppDriver.dialogSayingExactly("No se puede encontrar su ubicacion, favor de activar el gps. ");
         assertFalse(((CheckBox) screen.getView().findViewById(R.id.checkBoxLocationMyPosition)).isChecked());
         assertTrue(mapOf(screen).getMarkers().isEmpty());
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.peltetec.services.AppDriver;
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,18 +47,9 @@ public class MovementsTest {
         return texts;
     }
 
-    /** Taps a date field and sets the date in the picker that opens. */
-    static void pickDate(Transactions screen, int field, int year, int month, int day) {
-        AppDriver.click(screen, field);
-        AppDriver.waitUntil("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        Screens.tap(picker, DialogInterface.BUTTON_POSITIVE);
-    }
-
     static Transactions movementsOfMainAccount(Menu menu) {
-        Transactions screen = Screens.fromDrawer(menu, R.id.btnMenuTransactions, Transactions.class);
-        Screens.choose(screen, R.id.spinnerTransactionListAccounts, 1);
+        Transactions screen = AppDriver.fromDrawer(menu, R.id.btnMenuTransactions, Transactions.class);
+        AppDriver.pick(screen, R.id.spinnerTransactionListAccounts, 1);
         AppDriver.waitUntil("the movements", () -> rows(screen).size() > 1);
         return screen;
     }
@@ -80,8 +68,8 @@ public class MovementsTest {
     public void movementsInAChosenDateRange() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         Transactions screen = movementsOfMainAccount(menu);
-        pickDate(screen, R.id.txtTransactionsListFromDate, 2024, 1, 1);
-        pickDate(screen, R.id.txtTransactionsListToDate, 2024, 1, 20);
+        AppDriver.pickDate(screen, R.id.txtTransactionsListFromDate, 2024, 1, 1);
+        AppDriver.pickDate(screen, R.id.txtTransactionsListToDate, 2024, 1, 20);
         assertTrue(AppDriver.visibleTexts(screen.getView()).containsAll(List.of("FEB/01/2024", "FEB/20/2024")));
         AppDriver.click(screen, R.id.btnTransactionsListSearch);
 
@@ -96,7 +84,7 @@ public class MovementsTest {
         ListView list = screen.getView().findViewById(R.id.listTransactionsListTransactions);
         list.performItemClick(null, 2, 2);
 
-        TransactionDetails detail = Screens.shown(menu, TransactionDetails.class);
+        TransactionDetails detail = AppDriver.waitForFragment(menu, TransactionDetails.class);
         AppDriver.waitUntil("the detail", () -> AppDriver.visibleTexts(detail.getView()).contains("700002"));
         assertTrue(AppDriver.visibleTexts(detail.getView()).containsAll(List.of("Supermarket purchase", "$569.25 MXN")));
     }
@@ -105,10 +93,10 @@ public class MovementsTest {
     public void searchWithoutADateRangeIsRefused() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         Transactions screen = movementsOfMainAccount(menu);
-        pickDate(screen, R.id.txtTransactionsListFromDate, 2024, 1, 1);
+        AppDriver.pickDate(screen, R.id.txtTransactionsListFromDate, 2024, 1, 1);
         AppDriver.click(screen, R.id.btnTransactionsListSearch);
 
-        Screens.dialogSaying("-Select the date range.");
+        AppDriver.dialogSayingExactly("-Select the date range.");
         assertEquals(4, rows(screen).size());
     }
 }

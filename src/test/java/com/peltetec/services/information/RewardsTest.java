@@ -39,11 +39,11 @@ public class RewardsTest {
     @Test
     public void rewardsShowThePointsAndShareTheReferralCode() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        Screens.shown(menu, Summary.class);
+        AppDriver.waitForFragment(menu, Summary.class);
         View field = menu.findViewById(R.id.fieldMenuRewards);
         AppDriver.waitUntil("the rewards button", () -> field.getVisibility() == View.VISIBLE);
 
-        RewardFragment rewards = Screens.fromDrawer(menu, R.id.btnMenuRewards, RewardFragment.class);
+        RewardFragment rewards = AppDriver.fromDrawer(menu, R.id.btnMenuRewards, RewardFragment.class);
         AppDriver.waitUntil("the rewards", () -> AppDriver.visibleTexts(rewards.getView()).contains("DEMO2024"));
         assertTrue(AppDriver.visibleTexts(rewards.getView()).contains("1200"));
         assertTrue(rewards.getView().findViewById(R.id.fieldRewardsClosest).isShown());

@@ -39,24 +39,24 @@ public class SummaryTest {
     @Test
     public void drawerAccountSummaryShowsEachAccountsBalance() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        Screens.fromDrawer(menu, R.id.btnMenuTransactions, Transactions.class);
-        Summary summary = Screens.fromDrawer(menu, R.id.btnMenuAccountSummary, Summary.class);
-        Screens.filled(summary, R.id.spinnerAccountSummaryAccounts, 4);
+        AppDriver.fromDrawer(menu, R.id.btnMenuTransactions, Transactions.class);
+        Summary summary = AppDriver.fromDrawer(menu, R.id.btnMenuAccountSummary, Summary.class);
+        AppDriver.filled(summary, R.id.spinnerAccountSummaryAccounts, 4);
         assertTrue(AppDriver.visibleTexts(summary.getView()).containsAll(List.of("Main account", "$5,230.75 MXN", "4915661200019615", "Active")));
 
-        Screens.choose(summary, R.id.spinnerAccountSummaryAccounts, 2);
+        AppDriver.pick(summary, R.id.spinnerAccountSummaryAccounts, 2);
         assertTrue(AppDriver.visibleTexts(summary.getView()).containsAll(List.of("Dollars", "$250.00 USD", "4915661200011001")));
     }
 
     @Test
     public void creditCardLastCycleShowsTheCycleTheBackendKeeps() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        Summary summary = Screens.shown(menu, Summary.class);
-        Screens.choose(summary, R.id.spinnerAccountSummaryAccounts, 3);
+        Summary summary = AppDriver.waitForFragment(menu, Summary.class);
+        AppDriver.pick(summary, R.id.spinnerAccountSummaryAccounts, 3);
         assertTrue(AppDriver.visibleTexts(summary.getView()).contains("Credit card"));
 
         AppDriver.click(summary, R.id.btnSummaryLastCycle);
-        SummaryCreditCard cycle = Screens.shown(menu, SummaryCreditCard.class);
+        SummaryCreditCard cycle = AppDriver.waitForFragment(menu, SummaryCreditCard.class);
         AppDriver.waitUntil("the cycle", () -> cycle.getView().findViewById(R.id.fieldSummaryLastCycle).isShown());
         List<String> texts = AppDriver.visibleTexts(cycle.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("0010020003", "$3,500.00 MXN", "$20,000.00 MXN", "$16,500.00 MXN",
@@ -66,14 +66,14 @@ public class SummaryTest {
     @Test
     public void addAccountInDollarsListsTheNewAccount() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        Summary summary = Screens.shown(menu, Summary.class);
+        Summary summary = AppDriver.waitForFragment(menu, Summary.class);
         AppDriver.click(summary, R.id.btnSummaryAddAccount);
-        AddAccount add = Screens.shown(menu, AddAccount.class);
-        Screens.choose(add, R.id.spinnerAddAccountCurrency, 2);
+        AddAccount add = AppDriver.waitForFragment(menu, AddAccount.class);
+        AppDriver.pick(add, R.id.spinnerAddAccountCurrency, 2);
         AppDriver.click(add, R.id.btnAddAccountAccept);
 
-        Summary back = Screens.shown(menu, Summary.class);
-        Spinner accounts = Screens.filled(back, R.id.spinnerAccountSummaryAccounts, 5);
+        Summary back = AppDriver.waitForFragment(menu, Summary.class);
+        Spinner accounts = AppDriver.filled(back, R.id.spinnerAccountSummaryAccounts, 5);
         AccountSummary added = (AccountSummary) accounts.getItemAtPosition(3);
         assertEquals("Account USD", added.getAlias());
         assertEquals("USD", added.getCurrency());
@@ -82,12 +82,12 @@ public class SummaryTest {
     @Test
     public void addAccountWithoutACurrencyIsRefused() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        AppDriver.click(Screens.shown(menu, Summary.class), R.id.btnSummaryAddAccount);
-        AddAccount add = Screens.shown(menu, AddAccount.class);
-        Screens.filled(add, R.id.spinnerAddAccountCurrency, 3);
+        AppDriver.click(AppDriver.waitForFragment(menu, Summary.class), R.id.btnSummaryAddAccount);
+        AddAccount add = AppDriver.waitForFragment(menu, AddAccount.class);
+        AppDriver.filled(add, R.id.spinnerAddAccountCurrency, 3);
         AppDriver.click(add, R.id.btnAddAccountAccept);
 
-        Screens.dialogSaying("-Select the account currency.");
+        AppDriver.dialogSayingExactly("-Select the account currency.");
         assertTrue(add.isResumed());
     }
 }

@@ -42,7 +42,7 @@ public class ConfirmAccountTest {
         Login login = AppDriver.waitForFragment(main, R.id.main_frame_container, Login.class);
         AppDriver.click(login, R.id.btnLoginActivateUser);
         ConfirmAccount confirm = AppDriver.waitForFragment(main, R.id.main_frame_container, ConfirmAccount.class);
-        Steps.pick(confirm, R.id.spinnerActivateConfirmationMethod, ConfirmationMethod.class, m -> m.getMethodId() == 2);
+        AppDriver.pick(confirm, R.id.spinnerActivateConfirmationMethod, (ConfirmationMethod m) -> m.getMethodId() == 2);
         AppDriver.type(confirm, R.id.txtActivateUserEmail, "pending@example.com");
         AppDriver.click(confirm, R.id.btnActivateUserRegister);
         AppDriver.waitUntil("the code step", () -> confirm.getView().findViewById(R.id.fieldActivateUserCode).getVisibility() == View.VISIBLE);
@@ -59,8 +59,8 @@ public class ConfirmAccountTest {
         AppDriver.type(confirm, R.id.txtActivateUserCode, "482913");
         AppDriver.click(confirm, R.id.checkBoxActivateUserTermCond);
         AppDriver.click(confirm, R.id.btnActivateUserRegister);
-        assertEquals(main.getString(R.string.str_success_activate_account), Steps.dialogMessage(null));
-        Steps.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.str_success_activate_account), AppDriver.message(AppDriver.waitForDialog()));
+        AppDriver.press(AppDriver.waitForDialog(), DialogInterface.BUTTON_POSITIVE);
 
         login = AppDriver.waitForFragment(main, R.id.main_frame_container, Login.class);
         AppDriver.type(login, R.id.txtLoginUser, "pending@example.com");
@@ -76,7 +76,7 @@ public class ConfirmAccountTest {
         AppDriver.click(confirm, R.id.checkBoxActivateUserTermCond);
         AppDriver.click(confirm, R.id.btnActivateUserRegister);
 
-        assertEquals(confirm.getString(R.string.str_success_activate_account), Steps.dialogMessage(null));
+        assertEquals(confirm.getString(R.string.str_success_activate_account), AppDriver.message(AppDriver.waitForDialog()));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ConfirmAccountTest {
         AppDriver.click(confirm, R.id.checkBoxActivateUserTermCond);
         AppDriver.click(confirm, R.id.btnActivateUserRegister);
 
-        assertEquals("Wrong confirmation code", Steps.dialogMessage(null));
+        assertEquals("Wrong confirmation code", AppDriver.message(AppDriver.waitForDialog()));
         assertTrue(confirm.getView().findViewById(R.id.fieldActivateUserCode).isShown());
     }
 

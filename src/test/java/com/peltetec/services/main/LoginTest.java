@@ -50,7 +50,7 @@ public class LoginTest {
         AppDriver.type(login, R.id.txtLoginPassword, "Demo9999");
         AppDriver.click(login, R.id.btnLoginContinue);
 
-        assertEquals("Wrong user or password", Steps.dialogMessage(null));
+        assertEquals("Wrong user or password", AppDriver.message(AppDriver.waitForDialog()));
         assertTrue(login.isVisible());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -62,7 +62,7 @@ public class LoginTest {
         AppDriver.type(login, R.id.txtLoginUser, "demo@example.com");
         AppDriver.click(login, R.id.btnLoginContinue);
 
-        assertEquals("-" + main.getString(R.string.str_enter_a_password), Steps.dialogMessage(null));
+        assertEquals("-" + main.getString(R.string.str_enter_a_password), AppDriver.message(AppDriver.waitForDialog()));
         assertTrue(login.isVisible());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

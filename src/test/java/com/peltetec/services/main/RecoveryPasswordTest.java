@@ -41,8 +41,8 @@ public class RecoveryPasswordTest {
         Login login = AppDriver.waitForFragment(main, R.id.main_frame_container, Login.class);
         AppDriver.click(login, R.id.btnLoginPassRecovery);
         RecoveryPassword recovery = AppDriver.waitForFragment(main, R.id.main_frame_container, RecoveryPassword.class);
-        Steps.pick(recovery, R.id.spinnerRecoveryPasswordConfirmationMethod, ConfirmationMethod.class, m -> m.getMethodId() == 1);
-        Steps.pick(recovery, R.id.spinnerRecoveryPasswordCountryCode, Country.class, c -> "52".equals(c.getCountryCode()));
+        AppDriver.pick(recovery, R.id.spinnerRecoveryPasswordConfirmationMethod, (ConfirmationMethod m) -> m.getMethodId() == 1);
+        AppDriver.pick(recovery, R.id.spinnerRecoveryPasswordCountryCode, (Country c) -> "52".equals(c.getCountryCode()));
         AppDriver.type(recovery, R.id.txtRecoveryPasswordCellphone, "5551234567");
         AppDriver.click(recovery, R.id.btnRecoveryPasswordRecovery);
 
@@ -59,8 +59,8 @@ public class RecoveryPasswordTest {
         AppDriver.type(recovery, R.id.txtRecoveryPasswordNewPassword, "Clave2024");
         AppDriver.type(recovery, R.id.txtRecoveryPasswordConfirmNewPassword, "Clave2024");
         AppDriver.click(recovery, R.id.btnRecoveryPasswordRecovery);
-        assertEquals(main.getString(R.string.str_success_password), Steps.dialogMessage(null));
-        Steps.answer(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(main.getString(R.string.str_success_password), AppDriver.message(AppDriver.waitForDialog()));
+        AppDriver.press(AppDriver.waitForDialog(), DialogInterface.BUTTON_NEUTRAL);
 
         login = AppDriver.waitForFragment(main, R.id.main_frame_container, Login.class);
         AppDriver.type(login, R.id.txtLoginUser, "demo@example.com");

@@ -39,10 +39,9 @@ public class RegisterTest {
     @Test
     public void aNewUserRegistersAndConfirmAccountOpensForThatUser() throws Exception {
         Register register = openRegister();
-        Steps.answer(DialogInterface.BUTTON_NEGATIVE);                    // without a card
-        Steps.pick(register, R.id.spinnerRegisterCurrencyAccount, Currency.class, c -> "USD".equals(c.getCurrencyCode()));
-        Steps.dialogMessage(null);
-        Steps.answer(DialogInterface.BUTTON_POSITIVE);                    // the account's currency warning
+        AppDriver.press(AppDriver.waitForDialog(), DialogInterface.BUTTON_NEGATIVE);  // without a card
+        AppDriver.pick(register, R.id.spinnerRegisterCurrencyAccount, (Currency c) -> "USD".equals(c.getCurrencyCode()));
+        AppDriver.press(AppDriver.waitForDialog(), DialogInterface.BUTTON_POSITIVE);  // the account's currency warning
         AppDriver.type(register, R.id.txtRegisterFirstName, "Lucia");
         AppDriver.type(register, R.id.txtRegisterLastName, "Perez");
         AppDriver.click(register, R.id.btnRegisterNext);
@@ -58,7 +57,7 @@ public class RegisterTest {
     @Test
     public void aUserRegistersWithHisExistingCard() throws Exception {
         Register register = openRegister();
-        Steps.answer(DialogInterface.BUTTON_POSITIVE);                    // with a card
+        AppDriver.press(AppDriver.waitForDialog(), DialogInterface.BUTTON_POSITIVE);  // with a card
         AppDriver.type(register, R.id.txtRegisterAccountNumber, "4915661200020001");
         AppDriver.type(register, R.id.txtRegisterMonth, "11");
         AppDriver.type(register, R.id.txtRegisterYear, "28");
@@ -78,30 +77,30 @@ public class RegisterTest {
         Login login = AppDriver.waitForFragment(main, R.id.main_frame_container, Login.class);
         AppDriver.click(login, R.id.btnLoginRegister);
         Register register = AppDriver.waitForFragment(main, R.id.main_frame_container, Register.class);
-        Steps.dialogMessage(null);
+        AppDriver.waitForDialog();
         return register;
     }
 
     /** Steps 2 to 4 (contact, password and question, confirmation method), then the register calls. */
     private ConfirmAccount finishRegister(Register register, String email) throws Exception {
-        Steps.pick(register, R.id.spinnerRegisterCountryCode, Country.class, c -> "52".equals(c.getCountryCode()));
+        AppDriver.pick(register, R.id.spinnerRegisterCountryCode, (Country c) -> "52".equals(c.getCountryCode()));
         AppDriver.type(register, R.id.txtRegisterCellPhone, "5557778888");
         AppDriver.type(register, R.id.txtRegisterEmail, email);
         AppDriver.click(register, R.id.btnRegisterNext);
 
         AppDriver.type(register, R.id.txtRegisterPassword, "Clave2024");
         AppDriver.type(register, R.id.txtRegisterPasswordConfirmation, "Clave2024");
-        Steps.pick(register, R.id.spinnerRegisterQuestion, SecurityQuestion.class, q -> q.getSecurityQuestionId() == 1);
+        AppDriver.pick(register, R.id.spinnerRegisterQuestion, (SecurityQuestion q) -> q.getSecurityQuestionId() == 1);
         AppDriver.type(register, R.id.txtRegisterSecurityAnswer, "azul");
         AppDriver.click(register, R.id.btnRegisterNext);
 
-        Steps.pick(register, R.id.spinnerRegisterConfirmationMethod, ConfirmationMethod.class, m -> m.getMethodId() == 2);
+        AppDriver.pick(register, R.id.spinnerRegisterConfirmationMethod, (ConfirmationMethod m) -> m.getMethodId() == 2);
         AppDriver.click(register, R.id.checkBoxRegisterTermCond);
         AppDriver.click(register, R.id.btnRegisterAccept);
-        assertTrue(Steps.dialogMessage(null).contains(email.toUpperCase()));
-        Steps.answer(DialogInterface.BUTTON_POSITIVE);                    // Register
-        assertEquals(register.getString(R.string.str_register_recipient_success), Steps.dialogMessage(null));
-        Steps.answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.message(AppDriver.waitForDialog()).contains(email.toUpperCase()));
+        AppDriver.press(AppDriver.waitForDialog(), DialogInterface.BUTTON_POSITIVE);  // Register
+        assertEquals(register.getString(R.string.str_register_recipient_success), AppDriver.message(AppDriver.waitForDialog()));
+        AppDriver.press(AppDriver.waitForDialog(), DialogInterface.BUTTON_POSITIVE);
         return AppDriver.waitForFragment(main, R.id.main_frame_container, ConfirmAccount.class);
     }
 

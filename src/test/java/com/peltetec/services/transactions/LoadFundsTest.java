@@ -1,6 +1,11 @@
 package com.peltetec.services.transactions;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.dialogSaying;
+import static com.peltetec.services.AppDriver.fromDrawer;
+import static com.peltetec.services.AppDriver.pick;
+import static com.peltetec.services.AppDriver.press;
+import static com.peltetec.services.AppDriver.settle;
 import static com.peltetec.services.AppDriver.type;
 import static com.peltetec.services.AppDriver.visibleTexts;
 import static com.peltetec.services.AppDriver.waitForFragment;
@@ -11,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.peltetec.services.AppDriver;
@@ -52,7 +56,7 @@ public class LoadFundsTest {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         LoadFundsCard screen = openCardLoad(menu, "1234");
         click(screen, R.id.btnRegisterCardAccept);
-        String[] settled = Settle.confirm(menu);
+        String[] settled = settle(menu, menu.getString(R.string.str_transaction_number));
         assertTrue(settled[0], settled[0].contains("Load from card ****0001") && settled[0].contains("200.00 MXN"));
         assertTrue(settled[1], settled[1].matches(menu.getString(R.string.str_auth_number) + "\\d+\\."));
     }
@@ -61,14 +65,14 @@ public class LoadFundsTest {
     public void aWrongScratchCodeIsRefusedByTheBackend() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         click(openCardLoad(menu, "9999"), R.id.btnRegisterCardAccept);
-        Settle.dialogSaying("The card is not valid or was already used");
+        dialogSaying("The card is not valid or was already used");
     }
 
     @Test
     public void aScratchCodeMustHaveFourDigits() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         click(openCardLoad(menu, "12345678"), R.id.btnRegisterCardAccept);
-        Settle.dialogSaying(menu.getString(R.string.str_security_code_format));
+        dialogSaying(menu.getString(R.string.str_security_code_format));
     }
 
     @Test
@@ -78,22 +82,22 @@ public class LoadFundsTest {
         assertEquals("150.0", ((TextView) details.getView().findViewById(R.id.txtCashPaymentDetailsTotal)).getText().toString());
         click(details, R.id.btnCashPaymentDetailsAccept);
 
-        CashPaymentSubmit submit = waitForFragment(menu, R.id.menu_frame_container, CashPaymentSubmit.class);
+        CashPaymentSubmit submit = waitForFragment(menu, CashPaymentSubmit.class);
         String operation = ((TextView) submit.getView().findViewById(R.id.txtCashPaymentSubmitTransactionNumber)).getText().toString();
         ListView places = submit.getView().findViewById(R.id.listCashPaymentSubmitInstitutions);
         waitUntil("the payment locations", () -> places.getChildCount() == 2);
         assertTrue(visibleTexts(places).toString(), visibleTexts(places).contains("OXXO") && visibleTexts(places).contains("7-Eleven"));
         places.performItemClick(places.getChildAt(0), 0, 0);
 
-        CashPaymentFinal last = waitForFragment(menu, R.id.menu_frame_container, CashPaymentFinal.class);
+        CashPaymentFinal last = waitForFragment(menu, CashPaymentFinal.class);
         String instructions = ((TextView) last.getView().findViewById(R.id.txtCashPaymentFinalAditionalInstructions)).getText().toString();
         assertTrue(instructions, instructions.contains("TransactionID:" + operation) && instructions.contains("AgreementCode:OX-2231"));
         click(last, R.id.btnCashPaymentFinalPdf);
-        Settle.dialogSaying(menu.getString(R.string.str_pdf_name) + " OXXO " + operation).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialogSaying(menu.getString(R.string.str_pdf_name) + " OXXO " + operation), DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "PDF/OXXO " + operation + ".pdf").length() > 0);
 
         click(last, R.id.btnCashPaymentFinalEmail);
-        Settle.dialogSaying(menu.getString(R.string.email_send_1) + " demo@example.com");
+        dialogSaying(menu.getString(R.string.email_send_1) + " demo@example.com");
         JSONObject mail = AppDriver.backend.outbox().getJSONObject(0);
         assertEquals("demo@example.com", mail.getString("To"));
         assertTrue(mail.getString("Text"), mail.getString("Text").contains("Give the transaction ID " + operation + " and pay 150.00 MXN in cash."));
@@ -105,16 +109,14 @@ public class LoadFundsTest {
         // Guatemala takes cash loads at the backend, but the payment gateway serves no stores there.
         CashPaymentDetails details = openCashDetails(menu, 3, "1000");
         click(details, R.id.btnCashPaymentDetailsAccept);
-        Settle.dialogSaying(menu.getString(R.string.transaccion_fail));
-        waitForFragment(menu, R.id.menu_frame_container, Summary.class);
+        dialogSaying(menu.getString(R.string.transaccion_fail));
+        waitForFragment(menu, Summary.class);
     }
 
     private static LoadFundsCard openCardLoad(Menu menu, String scratchCode) {
         chooseLoad(menu, 0);
-        LoadFundsCard screen = waitForFragment(menu, R.id.menu_frame_container, LoadFundsCard.class);
-        Spinner account = screen.getView().findViewById(R.id.spinnerRegisterCardOriginAccount);
-        waitUntil("the accounts", () -> account.getAdapter() != null);
-        account.setSelection(1);
+        LoadFundsCard screen = waitForFragment(menu, LoadFundsCard.class);
+        pick(screen, R.id.spinnerRegisterCardOriginAccount, 1);
         type(screen, R.id.txtRegisterCardCardNumber, "7000000000000001");
         type(screen, R.id.txtRegisterCardScratchCode, scratchCode);
         return screen;
@@ -123,21 +125,15 @@ public class LoadFundsTest {
     /** The cash load form filled in (country at that position, amount typed as digits) and sent to the backend. */
     private static CashPaymentDetails openCashDetails(Menu menu, int countryPosition, String amountDigits) {
         chooseLoad(menu, 1);
-        CashPayment cash = waitForFragment(menu, R.id.menu_frame_container, CashPayment.class);
-        Spinner country = cash.getView().findViewById(R.id.spinnerCashPaymentCountry);
-        Spinner account = cash.getView().findViewById(R.id.spinnerCashPaymentDestinationAccount);
-        waitUntil("the countries and accounts", () -> country.getAdapter() != null && account.getAdapter() != null);
-        country.setSelection(countryPosition);
-        account.setSelection(1);
+        CashPayment cash = waitForFragment(menu, CashPayment.class);
+        pick(cash, R.id.spinnerCashPaymentCountry, countryPosition);
+        pick(cash, R.id.spinnerCashPaymentDestinationAccount, 1);
         type(cash, R.id.txtCashPaymentAmount, amountDigits);
         click(cash, R.id.btnCashPaymentAccept);
-        return waitForFragment(menu, R.id.menu_frame_container, CashPaymentDetails.class);
+        return waitForFragment(menu, CashPaymentDetails.class);
     }
 
     private static void chooseLoad(Menu menu, int position) {
-        AppDriver.tapDrawer(menu, R.id.btnMenuLoadFounds);
-        TypeLoadFounds types = waitForFragment(menu, R.id.menu_frame_container, TypeLoadFounds.class);
-        ListView list = types.getView().findViewById(R.id.listTransferTypeList);
-        list.performItemClick(null, position, position);
+        pick(fromDrawer(menu, R.id.btnMenuLoadFounds, TypeLoadFounds.class), R.id.listTransferTypeList, position);
     }
 }

@@ -1,14 +1,11 @@
 package com.peltetec.services.transactions;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.fromDrawer;
+import static com.peltetec.services.AppDriver.pick;
+import static com.peltetec.services.AppDriver.settle;
 import static com.peltetec.services.AppDriver.type;
-import static com.peltetec.services.AppDriver.waitForFragment;
-import static com.peltetec.services.AppDriver.waitUntil;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.Spinner;
 
 import com.peltetec.services.AppDriver;
 import com.peltetec.services.Menu;
@@ -37,19 +34,13 @@ public class PayCreditCardTest {
     @Test
     public void payTheCreditCardFromAnAccount() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        AppDriver.tapDrawer(menu, R.id.btnMenuPayCreditCard);
-        PayCreditCard pay = waitForFragment(menu, R.id.menu_frame_container, PayCreditCard.class);
-        Spinner source = pay.getView().findViewById(R.id.spinnerPayCreditCardAccountSource);
-        Spinner destination = pay.getView().findViewById(R.id.spinnerPayCreditCardAccountDestination);
-        Spinner currency = pay.getView().findViewById(R.id.spinnerPayCreditCardCurrency);
-        waitUntil("accounts and currencies", () -> source.getAdapter() != null && destination.getAdapter() != null && currency.getAdapter() != null);
-        source.setSelection(1);
-        destination.setSelection(1);
-        currency.setSelection(1);
+        PayCreditCard pay = fromDrawer(menu, R.id.btnMenuPayCreditCard, PayCreditCard.class);
+        pick(pay, R.id.spinnerPayCreditCardAccountSource, 1);
+        pick(pay, R.id.spinnerPayCreditCardAccountDestination, 1);
+        pick(pay, R.id.spinnerPayCreditCardCurrency, 1);
         type(pay, R.id.txtPayCreditCardAmount, "50000");
-        shadowOf(Looper.getMainLooper()).idle();
         click(pay, R.id.btnPayCreditCardPay);
-        String[] settled = Settle.confirm(menu);
+        String[] settled = settle(menu, menu.getString(R.string.str_transaction_number));
         assertTrue(settled[0], settled[0].contains("Credit card payment ****1002") && settled[0].contains("500.00 MXN"));
         assertTrue(settled[1], settled[1].matches(menu.getString(R.string.str_auth_number) + "\\d+\\."));
     }

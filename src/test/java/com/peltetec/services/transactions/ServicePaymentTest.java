@@ -1,6 +1,10 @@
 package com.peltetec.services.transactions;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.dialogSaying;
+import static com.peltetec.services.AppDriver.fromDrawer;
+import static com.peltetec.services.AppDriver.pick;
+import static com.peltetec.services.AppDriver.settle;
 import static com.peltetec.services.AppDriver.type;
 import static com.peltetec.services.AppDriver.visibleTexts;
 import static com.peltetec.services.AppDriver.waitForFragment;
@@ -11,12 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.peltetec.services.AppDriver;
@@ -60,20 +62,19 @@ public class ServicePaymentTest {
         ServicePaymentDetails details = openBiller(menu);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(details, R.id.btnServicePaymentScan);
-        CodeBarReader reader = waitForFragment(menu, R.id.menu_frame_container, CodeBarReader.class);
+        CodeBarReader reader = waitForFragment(menu, CodeBarReader.class);
         ViewGroup frame = reader.getView().findViewById(R.id.camera_preview);
         waitUntil("the camera preview", () -> frame.getChildCount() > 0);
         showFrameWithBarcode((CameraPreview) frame.getChildAt(0), "123456789012");
 
-        ServicePaymentDetails back = waitForFragment(menu, R.id.menu_frame_container, ServicePaymentDetails.class);
+        ServicePaymentDetails back = waitForFragment(menu, ServicePaymentDetails.class);
         assertEquals("123456789012", ((TextView) back.getView().findViewById(R.id.txtServicePaymentReference)).getText().toString());
         click(back, R.id.btnServicePaymentNext);
-        Spinner account = back.getView().findViewById(R.id.spinnerServicePaymentOriginAccount);
-        waitUntil("the balance and the accounts", () -> account.getAdapter() != null && visibleTexts(back.getView()).contains("845.5"));
-        account.setSelection(1);
+        waitUntil("the balance", () -> visibleTexts(back.getView()).contains("845.5"));
+        pick(back, R.id.spinnerServicePaymentOriginAccount, 1);
         click(back, R.id.btnServicePaymentAccept);
 
-        String[] settled = Settle.confirm(menu);
+        String[] settled = settle(menu, menu.getString(R.string.str_transaction_number));
         assertTrue(settled[0], settled[0].contains("Payment CFE Electricity ref. 123456789012") && settled[0].contains("845.50 MXN"));
         assertTrue(settled[1], settled[1].matches(menu.getString(R.string.str_auth_number) + "\\d+\\."));
     }
@@ -83,27 +84,22 @@ public class ServicePaymentTest {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         ServicePaymentDetails details = openBiller(menu);
         click(details, R.id.btnServicePaymentNext);
-        Settle.dialogSaying(menu.getString(R.string.str_reference_null));
+        dialogSaying(menu.getString(R.string.str_reference_null));
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.btnServicePaymentNext).getVisibility());
     }
 
     /** Mexico, electricity, a search for "CFE", and its details screen. */
     private static ServicePaymentDetails openBiller(Menu menu) {
-        AppDriver.tapDrawer(menu, R.id.btnMenuServicePayment);
-        ServicePay search = waitForFragment(menu, R.id.menu_frame_container, ServicePay.class);
-        Spinner country = search.getView().findViewById(R.id.spinnerServicePayCountry);
-        Spinner category = search.getView().findViewById(R.id.spinnerServicePayIndustry);
-        waitUntil("the countries and categories", () -> country.getAdapter() != null && category.getAdapter() != null);
-        country.setSelection(1);
-        category.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServicePay search = fromDrawer(menu, R.id.btnMenuServicePayment, ServicePay.class);
+        pick(search, R.id.spinnerServicePayCountry, 1);
+        pick(search, R.id.spinnerServicePayIndustry, 1);
         type(search, R.id.txtServicePaySearchBiller, "CFE");
         click(search, R.id.btnServicePaySearch);
         ListView billers = search.getView().findViewById(R.id.listServicePayBillers);
         waitUntil("the billers", () -> billers.getAdapter() != null && billers.getChildCount() > 0);
         assertEquals("CFE Electricity", visibleTexts(billers).get(0));
         billers.performItemClick(billers.getChildAt(0), 0, 0);
-        return waitForFragment(menu, R.id.menu_frame_container, ServicePaymentDetails.class);
+        return waitForFragment(menu, ServicePaymentDetails.class);
     }
 
     /**

@@ -1,6 +1,11 @@
 package com.peltetec.services.transferences;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.dialogSaying;
+import static com.peltetec.services.AppDriver.fromDrawer;
+import static com.peltetec.services.AppDriver.pick;
+import static com.peltetec.services.AppDriver.press;
+import static com.peltetec.services.AppDriver.text;
 import static com.peltetec.services.AppDriver.type;
 import static com.peltetec.services.AppDriver.visibleTexts;
 import static com.peltetec.services.AppDriver.waitForFragment;
@@ -10,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peltetec.CLXAPI.model.AccountType;
 import com.peltetec.CLXAPI.model.Country;
@@ -53,71 +57,67 @@ public class RecipientsTest {
     @Test
     public void manageARecipientAndItsBankAccounts() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        Recipients list = Flow.fromDrawer(menu, R.id.btnMenuRecipients, Recipients.class);
+        Recipients list = fromDrawer(menu, R.id.btnMenuRecipients, Recipients.class);
         waitUntil("the recipients", () -> visibleTexts(list.getView()).contains("Maria Gomez Diaz"));
 
         click(list, R.id.btnRecipientsAccept);
-        AddRecipient add = waitForFragment(menu, R.id.menu_frame_container, AddRecipient.class);
+        AddRecipient add = waitForFragment(menu, AddRecipient.class);
         type(add, R.id.txtRecipientAddFirstName, "Rosa");
         type(add, R.id.txtRecipientAddLastName, "Perez");
-        Flow.pick(add, R.id.spinnerRecipientAddCellCountryCode, (Country c) -> c.getCountryId() == 1);
+        pick(add, R.id.spinnerRecipientAddCellCountryCode, (Country c) -> c.getCountryId() == 1);
         type(add, R.id.txtRecipientAddCellPhone, "5557778888");
         type(add, R.id.txtRecipientAddEmail, "rosa@example.com");
-        Flow.pick(add, R.id.spinnerRecipientAddCountry, (Country c) -> c.getCountryId() == 1);
-        Flow.pick(add, R.id.spinnerRecipientAddState, (State s) -> s.getStateName().equals("Nuevo Leon"));
+        pick(add, R.id.spinnerRecipientAddCountry, (Country c) -> c.getCountryId() == 1);
+        pick(add, R.id.spinnerRecipientAddState, (State s) -> s.getStateName().equals("Nuevo Leon"));
         type(add, R.id.txtRecipientAddCity, "Monterrey");
         type(add, R.id.txtRecipientAddStreet, "Morelos");
         type(add, R.id.txtRecipientAddNumStreet, "77");
         type(add, R.id.txtRecipientAddSuburb, "Centro");
         type(add, R.id.txtRecipientAddZipCode, "64000");
         click(add, R.id.btnRecipientAddAccept);
-        Flow.press(Flow.dialogSaying(menu.getString(R.string.str_register_recipient_success)), DialogInterface.BUTTON_NEUTRAL);
+        press(dialogSaying(menu.getString(R.string.str_register_recipient_success)), DialogInterface.BUTTON_NEUTRAL);
 
-        Recipients again = waitForFragment(menu, R.id.menu_frame_container, Recipients.class);
-        Flow.pick(again, R.id.lstRecipientsRecipientList, (Recipient r) -> r.getRecipientName().equals("ROSA PEREZ"));
-        RecipientDetails details = waitForFragment(menu, R.id.menu_frame_container, RecipientDetails.class);
+        Recipients again = waitForFragment(menu, Recipients.class);
+        pick(again, R.id.lstRecipientsRecipientList, (Recipient r) -> r.getRecipientName().equals("ROSA PEREZ"));
+        RecipientDetails details = waitForFragment(menu, RecipientDetails.class);
         waitUntil("the address", () -> text(details, R.id.txtRecipientDetailsStreet).equals("MORELOS"));
         List<String> shown = visibleTexts(details.getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("ROSA", "PEREZ", "ROSA@EXAMPLE.COM", "Mexico", "Nuevo Leon", "MONTERREY", "77", "CENTRO", "64000")));
 
         click(details, R.id.btnRecipientDetailsAccounts);
-        RecipientAccounts accounts = waitForFragment(menu, R.id.menu_frame_container, RecipientAccounts.class);
+        RecipientAccounts accounts = waitForFragment(menu, RecipientAccounts.class);
         assertEquals("ROSA", text(accounts, R.id.txtAccountsAccountRecipient));
         click(accounts, R.id.btnAccountsAccountAdd);
-        AddRecipientAccount addAccount = waitForFragment(menu, R.id.menu_frame_container, AddRecipientAccount.class);
-        Flow.pick(addAccount, R.id.spinnerAccountsAddCountry, (Country c) -> c.getCountryId() == 1);
-        Flow.pick(addAccount, R.id.spinnerAccountsAddState, (State s) -> s.getStateName().equals("Nuevo Leon"));
-        Flow.pick(addAccount, R.id.spinnerAccountsAddInstitution, (Bank b) -> b.getBankName().equals("Banorte"));
-        Flow.pick(addAccount, R.id.spinnerAccountsAddAccountType, (AccountType t) -> t.getId() == 1);
+        AddRecipientAccount addAccount = waitForFragment(menu, AddRecipientAccount.class);
+        pick(addAccount, R.id.spinnerAccountsAddCountry, (Country c) -> c.getCountryId() == 1);
+        pick(addAccount, R.id.spinnerAccountsAddState, (State s) -> s.getStateName().equals("Nuevo Leon"));
+        pick(addAccount, R.id.spinnerAccountsAddInstitution, (Bank b) -> b.getBankName().equals("Banorte"));
+        pick(addAccount, R.id.spinnerAccountsAddAccountType, (AccountType t) -> t.getId() == 1);
         type(addAccount, R.id.txtAccountsAddAliasAccount, "Rosa Banorte");
         type(addAccount, R.id.txtAccountsAddAccountNumber, "072580001122334455");
         click(addAccount, R.id.btnAccountsAddAccept);
 
-        RecipientAccounts listed = waitForFragment(menu, R.id.menu_frame_container, RecipientAccounts.class);
-        Flow.pick(listed, R.id.lstAccountsAccountList, (RecipientAccount a) -> a.getNickname().equals("ROSA BANORTE"));
-        RecipientAccountDetails account = waitForFragment(menu, R.id.menu_frame_container, RecipientAccountDetails.class);
+        RecipientAccounts listed = waitForFragment(menu, RecipientAccounts.class);
+        pick(listed, R.id.lstAccountsAccountList, (RecipientAccount a) -> a.getNickname().equals("ROSA BANORTE"));
+        RecipientAccountDetails account = waitForFragment(menu, RecipientAccountDetails.class);
         assertEquals("Banorte", text(account, R.id.txtAccountsDetailsBank));
         assertEquals("****4455", text(account, R.id.txtAccountsDetailsAccountNumber));
         click(account, R.id.btnAccountsDetailsDeactive);
-        Flow.press(Flow.dialogSaying(menu.getString(R.string.str_remove_account)), DialogInterface.BUTTON_POSITIVE);
-        Flow.dialogSaying(menu.getString(R.string.str_account_removed));
-        RecipientAccounts empty = waitForFragment(menu, R.id.menu_frame_container, RecipientAccounts.class);
+        press(dialogSaying(menu.getString(R.string.str_remove_account)), DialogInterface.BUTTON_POSITIVE);
+        dialogSaying(menu.getString(R.string.str_account_removed));
+        RecipientAccounts empty = waitForFragment(menu, RecipientAccounts.class);
         ListView rows = empty.getView().findViewById(R.id.lstAccountsAccountList);
         waitUntil("the account list", () -> rows.getAdapter() != null);
         assertEquals(0, rows.getAdapter().getCount());
 
         click(empty, R.id.btnAccountsAccountBack);
-        RecipientDetails back = waitForFragment(menu, R.id.menu_frame_container, RecipientDetails.class);
+        RecipientDetails back = waitForFragment(menu, RecipientDetails.class);
         waitUntil("the recipient", () -> text(back, R.id.txtRecipientDetailsFirstName).equals("ROSA"));
         click(back, R.id.btnRecipientDetailsDelete);
-        Flow.press(Flow.dialogSaying("ROSA?"), DialogInterface.BUTTON_POSITIVE);
-        Flow.dialogSaying(menu.getString(R.string.str_success_recipient_deactivate));
-        Recipients last = waitForFragment(menu, R.id.menu_frame_container, Recipients.class);
+        press(dialogSaying("ROSA?"), DialogInterface.BUTTON_POSITIVE);
+        dialogSaying(menu.getString(R.string.str_success_recipient_deactivate));
+        Recipients last = waitForFragment(menu, Recipients.class);
         waitUntil("the recipients", () -> visibleTexts(last.getView()).contains("Maria Gomez Diaz"));
         assertTrue(!visibleTexts(last.getView()).contains("ROSA PEREZ"));
-    }
-
-    static String text(android.support.v4.app.Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
 }

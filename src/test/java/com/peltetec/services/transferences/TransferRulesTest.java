@@ -1,6 +1,9 @@
 package com.peltetec.services.transferences;
 
 import static com.peltetec.services.AppDriver.click;
+import static com.peltetec.services.AppDriver.dialogSaying;
+import static com.peltetec.services.AppDriver.message;
+import static com.peltetec.services.AppDriver.pick;
 import static com.peltetec.services.AppDriver.type;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +42,7 @@ public class TransferRulesTest {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         OwnAccount screen = ownAccount(menu, 1000000000019615L, 1001, "0.50");
         click(screen, R.id.btnOwnAccountAccept);
-        String refused = Flow.message(Flow.dialogSaying(menu.getString(R.string.str_amount_minimum)));
+        String refused = message(dialogSaying(menu.getString(R.string.str_amount_minimum)));
         assertFalse(refused, refused.contains(menu.getString(R.string.str_concept_null)));
     }
 
@@ -48,7 +51,7 @@ public class TransferRulesTest {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         OwnAccount screen = ownAccount(menu, 1001, 1000000000019615L, "300.00");
         click(screen, R.id.btnOwnAccountAccept);
-        Flow.dialogSaying("Insufficient balance");
+        dialogSaying("Insufficient balance");
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.menu_frame_container) instanceof OwnAccount);
     }
 
@@ -56,22 +59,22 @@ public class TransferRulesTest {
     public void theBackendRefusesAPhoneOfNoUser() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         PeltetecToPeltetec screen = TransfersTest.open(menu, R.string.str_transfer_peltetec_to_peltetec, PeltetecToPeltetec.class);
-        Flow.pick(screen, R.id.spinnerPeltetecToPeltetecCountryCode, (Country c) -> c.getCountryCode().equals("52"));
+        pick(screen, R.id.spinnerPeltetecToPeltetecCountryCode, (Country c) -> c.getCountryCode().equals("52"));
         type(screen, R.id.txtPeltetecToPeltetecCellPhone, "5550009999");
-        Flow.pick(screen, R.id.spinnerPeltetecToPeltetecOriginAccount, (Card c) -> c.getAccountId() == 1000000000019615L);
-        Flow.pick(screen, R.id.spinnerPeltetecToPeltetecCurrency, (Currency c) -> "MXN".equals(c.getCurrencyCode()));
+        pick(screen, R.id.spinnerPeltetecToPeltetecOriginAccount, (Card c) -> c.getAccountId() == 1000000000019615L);
+        pick(screen, R.id.spinnerPeltetecToPeltetecCurrency, (Currency c) -> "MXN".equals(c.getCurrencyCode()));
         type(screen, R.id.txtPeltetecToPeltetecAmount, "10.00");
         type(screen, R.id.txtPeltetecToPeltetecConcept, "Lunch");
         click(screen, R.id.btnPeltetecToPeltetecAccept);
-        Flow.dialogSaying("No Peltetec user with those data");
+        dialogSaying("No Peltetec user with those data");
     }
 
     /** Own-account transfer form filled in USD from one account to another, with the given amount. */
     private static OwnAccount ownAccount(Menu menu, long from, long to, String amount) {
         OwnAccount screen = TransfersTest.open(menu, R.string.str_transfer_own_accounts, OwnAccount.class);
-        Flow.pick(screen, R.id.spinnerOwnAccountSource, (Card c) -> c.getAccountId() == from);
-        Flow.pick(screen, R.id.spinnerOwnAccountDestination, (Card c) -> c.getAccountId() == to);
-        Flow.pick(screen, R.id.spinnerOwnAccountCurrency, (Currency c) -> "USD".equals(c.getCurrencyCode()));
+        pick(screen, R.id.spinnerOwnAccountSource, (Card c) -> c.getAccountId() == from);
+        pick(screen, R.id.spinnerOwnAccountDestination, (Card c) -> c.getAccountId() == to);
+        pick(screen, R.id.spinnerOwnAccountCurrency, (Currency c) -> "USD".equals(c.getCurrencyCode()));
         type(screen, R.id.txtOwnAccountAmount, amount);
         type(screen, R.id.txtOwnAccountConcept, "Rent");
         return screen;
