@@ -205,14 +205,14 @@ public class CentralServer {
             subscribers.put(profile.getString("SubscriberId"), subscriber);
             return null;
         });
-        registerOpen("RegistrationService.GetBaseURL", (params, sessionId) -> data.getString("baseUrl"));
+        registerOpen("RegistrationService.GetBaseURL", (params, sessionId) -> data.getString("baseUrl").replace("{centralUrl}", url()));
         registerOpen("RegistrationService.GetTermsURL", (params, sessionId) -> {
             String language = params.optString("language");
             String terms = data.getJSONObject("termsUrls").optString(language, null);
             if (terms == null) {
                 throw new RpcError(11, "No terms for language " + language);
             }
-            return terms;
+            return terms.replace("{centralUrl}", url());
         });
         registerOpen("RegistrationService.IsDeviceInUse", (params, sessionId) -> session(sessionId) != null);
         register("RegistrationService.RegisterPushToken", (params, sessionId) -> {

@@ -1,27 +1,13 @@
 package com.peltetec.utilities.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.peltetec.utilities.PeltetecAdapter;
 
 /**
- * Spinner adapter for the card status texts of a string array.
+ * Spinner adapter for the card status texts of a string array; shown as any plain text.
  */
-public class StatusAdapter extends PeltetecAdapter<String> {
+public class StatusAdapter extends StringAdapter {
 
     public StatusAdapter(Context context, int resource, String[] objects) {
         super(context, resource, objects);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return getView(convertView, getItem(position));
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getDropDownView(parent, convertView, getItem(position));
     }
 }
