@@ -103,8 +103,7 @@ public class OwnAccount extends BaseFragment {
     private boolean valid() {
         errorList = new ArrayList<>();
 
-        if (spinnerOwnAccountSource.getSelectedItemPosition() < 1)
-            errorList.add(resources.getString(R.string.str_source_account_null));
+        validateOriginAccountTransfer(spinnerOwnAccountSource.getSelectedItemPosition());
         if (spinnerOwnAccountDestination.getSelectedItemPosition() < 1)
             errorList.add(resources.getString(R.string.str_destination_account_null));
         validateCurrencyAccount(spinnerOwnAccountCurrency.getSelectedItemPosition());
