@@ -64,16 +64,19 @@ class CatalogApi {
             JSONObject b = db.find("billers", "BillerId", q.optString("BillerId"));
             if (b == null) throw new Db.Refused(400045, "Biller not found");
             String optionLabel = null;
-            JSONArray options = b.getJSONArray("PaymentOptions");
+            JSONArray options = b.getJSONArray("PaymentOptions"), chosen = new JSONArray();
             for (int i = 0; i < options.length(); i++)
-                if (options.getJSONObject(i).getString("PaymentOptionId").equals(q.optString("PaymentOptionId")))
+                if (options.getJSONObject(i).getString("PaymentOptionId").equals(q.optString("PaymentOptionId"))) {
                     optionLabel = options.getJSONObject(i).getString("Description");
+                    chosen.put(options.getJSONObject(i));
+                }
             JSONArray elements = new JSONArray(db.arr("billerElements").toString());
             // The reference field is labelled after the chosen payment option.
             if (optionLabel != null && elements.length() > 0)
                 elements.getJSONObject(0).put("ElementLabel", optionLabel);
             JSONObject info = new JSONObject();
-            info.put("Biller", biller(db, b));
+            // The biller holds only the payment option asked for (none for an empty id).
+            info.put("Biller", biller(db, b).put("PaymentOptions", chosen));
             info.put("BillerElements", elements);
             info.put("AcceptExpired", b.getBoolean("AcceptExpired"));
             info.put("CountryId", b.getInt("CountryId"));

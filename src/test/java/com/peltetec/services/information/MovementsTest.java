@@ -39,7 +39,7 @@ public class MovementsTest {
     }
 
     /** The texts of the list's rows, as the list shows them. */
-    static List<String> rows(Transactions screen) {
+    public static List<String> rows(Transactions screen) {
         ListView list = screen.getView().findViewById(R.id.listTransactionsListTransactions);
         List<String> texts = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)

@@ -5,6 +5,7 @@ import static com.peltetec.services.AppDriver.dialogSaying;
 import static com.peltetec.services.AppDriver.fromDrawer;
 import static com.peltetec.services.AppDriver.pick;
 import static com.peltetec.services.AppDriver.settle;
+import static com.peltetec.services.AppDriver.text;
 import static com.peltetec.services.AppDriver.type;
 import static com.peltetec.services.AppDriver.visibleTexts;
 import static com.peltetec.services.AppDriver.waitForFragment;
@@ -19,11 +20,14 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.peltetec.services.AppDriver;
 import com.peltetec.services.Menu;
 import com.peltetec.services.R;
+import com.peltetec.services.information.MovementsTest;
+import com.peltetec.services.information.transactions.Transactions;
 import com.peltetec.services.transactions.servicePayment.CodeBarReader;
 import com.peltetec.services.transactions.servicePayment.ServicePay;
 import com.peltetec.services.transactions.servicePayment.ServicePaymentDetails;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -59,7 +64,7 @@ public class ServicePaymentTest {
     @Test
     public void payABillWithTheReferenceReadFromItsBarcode() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        ServicePaymentDetails details = openBiller(menu);
+        ServicePaymentDetails details = openBiller(menu, 1, "CFE");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(details, R.id.btnServicePaymentScan);
         CodeBarReader reader = waitForFragment(menu, CodeBarReader.class);
@@ -69,8 +74,14 @@ public class ServicePaymentTest {
 
         ServicePaymentDetails back = waitForFragment(menu, ServicePaymentDetails.class);
         assertEquals("123456789012", ((TextView) back.getView().findViewById(R.id.txtServicePaymentReference)).getText().toString());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        pick(back, R.id.spinnerServicePaymentPaymentOption, "Bar code");
+        assertEquals("one load for the choice", dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, ((Spinner) back.getView().findViewById(R.id.spinnerServicePaymentPaymentOption)).getSelectedItemPosition());
+        assertEquals("Bar code", text(back, R.id.txtServicePaymentLabelReference));
         click(back, R.id.btnServicePaymentNext);
         waitUntil("the balance", () -> visibleTexts(back.getView()).contains("845.5"));
+        assertTrue(visibleTexts(back.getView()).contains("Bar code"));
         pick(back, R.id.spinnerServicePaymentOriginAccount, 1);
         click(back, R.id.btnServicePaymentAccept);
 
@@ -80,24 +91,43 @@ public class ServicePaymentTest {
     }
 
     @Test
+    public void payABillerWithOneWayToPay() throws Exception {
+        Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
+        ServicePaymentDetails details = openBiller(menu, 3, "Telmex");
+        waitUntil("the biller's info", () -> details.getView().findViewById(R.id.fieldServicePaymentPaymentOption).getVisibility() == View.GONE);
+        assertEquals("Reference", text(details, R.id.txtServicePaymentLabelReference));
+        type(details, R.id.txtServicePaymentReference, "5512345678");
+        click(details, R.id.btnServicePaymentNext);
+        waitUntil("the balance", () -> visibleTexts(details.getView()).contains("389.0"));
+        pick(details, R.id.spinnerServicePaymentOriginAccount, 1);
+        click(details, R.id.btnServicePaymentAccept);
+
+        String[] settled = settle(menu, menu.getString(R.string.str_transaction_number));
+        assertTrue(settled[0], settled[0].contains("Payment Telmex ref. 5512345678") && settled[0].contains("389.00 MXN"));
+        Transactions movements = waitForFragment(menu, Transactions.class);
+        pick(movements, R.id.spinnerTransactionListAccounts, 1);
+        waitUntil("the payment among the movements", () -> MovementsTest.rows(movements).stream().anyMatch(r -> r.contains("Payment Telmex ref. 5512345678")));
+    }
+
+    @Test
     public void anEmptyReferenceIsRefused() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        ServicePaymentDetails details = openBiller(menu);
+        ServicePaymentDetails details = openBiller(menu, 1, "CFE");
         click(details, R.id.btnServicePaymentNext);
         dialogSaying(menu.getString(R.string.str_reference_null));
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.btnServicePaymentNext).getVisibility());
     }
 
-    /** Mexico, electricity, a search for "CFE", and its details screen. */
-    private static ServicePaymentDetails openBiller(Menu menu) {
+    /** Mexico, an industry (by position), a search for the biller's name, and its details screen. */
+    private static ServicePaymentDetails openBiller(Menu menu, int industry, String name) {
         ServicePay search = fromDrawer(menu, R.id.btnMenuServicePayment, ServicePay.class);
         pick(search, R.id.spinnerServicePayCountry, 1);
-        pick(search, R.id.spinnerServicePayIndustry, 1);
-        type(search, R.id.txtServicePaySearchBiller, "CFE");
+        pick(search, R.id.spinnerServicePayIndustry, industry);
+        type(search, R.id.txtServicePaySearchBiller, name);
         click(search, R.id.btnServicePaySearch);
         ListView billers = search.getView().findViewById(R.id.listServicePayBillers);
         waitUntil("the billers", () -> billers.getAdapter() != null && billers.getChildCount() > 0);
-        assertEquals("CFE Electricity", visibleTexts(billers).get(0));
+        assertTrue(visibleTexts(billers).get(0).startsWith(name));
         billers.performItemClick(billers.getChildAt(0), 0, 0);
         return waitForFragment(menu, ServicePaymentDetails.class);
     }
