@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiPredicate;
@@ -48,6 +49,7 @@ import java.util.function.Predicate;
 
 import stubs.backend.BackendServer;
 import stubs.central.CentralServer;
+import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
  * Drives the app as the host does: starts the stand-in servers, launches the activities the app asks
@@ -62,8 +64,14 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** A fresh backend on a free port for each run; the payment library's server on its configured port. */
+    /**
+     * The device's keystore; a fresh backend on a free port for each run; the payment library's server on
+     * its configured port.
+     */
     public static void startServers() throws Exception {
+        // The device's keystore, which the platform installs when the app's process starts.
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
         stopBackend();
         backend = BackendServer.start(0);
         Constants.URL_SERVER = backend.url();

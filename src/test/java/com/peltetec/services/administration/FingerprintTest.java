@@ -1,6 +1,9 @@
 package com.peltetec.services.administration;
 
 import static com.peltetec.services.AppDriver.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +12,17 @@ import android.Manifest;
 import android.app.DialogFragment;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.peltetec.services.AppDriver;
 import com.peltetec.services.Menu;
 import com.peltetec.services.R;
 import com.peltetec.services.main.Login;
+import com.peltetec.utilities.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,22 +34,22 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 /**
- * The fingerprint login and enrolment (OpenFingerPrint) on a device with a secure lock screen and an
- * enrolled finger. Robolectric has no Android Keystore, so both stop where OpenFingerPrint asks for it.
+ * The fingerprint enrolment and login (OpenFingerPrint) on a device with a secure lock screen and an
+ * enrolled finger, its key in the device's keystore (the stand-in AppDriver installs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
+
+    private ShadowFingerprintManager finger;
 
     @Before
     public void device() throws Exception {
         AppDriver.startServers();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE))).setDefaultFingerprints(1);
+        finger = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        finger.setDefaultFingerprints(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
     }
 
@@ -51,38 +58,60 @@ public class FingerprintTest {
         AppDriver.stopBackend();
     }
 
-    private static List<String> fingerprintLog() {
-        return ShadowLog.getLogsForTag("TAG_FINGER").stream().map(l -> l.msg.trim()).collect(Collectors.toList());
+    /** Waits until the app has started its n-th fingerprint scan. */
+    private static void scanning(int n) {
+        AppDriver.waitUntil("fingerprint scan " + n, () -> ShadowLog.getLogsForTag("TAG_FINGER").stream()
+                .filter(l -> l.msg.trim().equals("Authenticate using fingerprint!")).count() >= n);
     }
 
-    private static void storeFingerprintCredentials() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("email", "demo@example.com").putString("pass", "c2VjcmV0").putString("iv", "AAAAAAAAAAAAAAAAAAAAAA==").commit();
+    private static SharedPreferences stored() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void aPasswordLoginOffersToEnrolAFingerprint() throws Exception {
+    /** A password login and the enrolment it offers, with a wrong finger first when asked; returns the dialog's text. */
+    private String enrol(boolean wrongFingerFirst) throws Exception {
         Menu menu = logIn("demo@example.com", "Demo1234");
         DialogFragment enrol = (DialogFragment) menu.getFragmentManager().findFragmentByTag("myFragment");
         assertTrue(enrol != null && enrol.getDialog().isShowing());
-        // The enrolment task goes on to the key; Robolectric has no AndroidKeyStore, so it stops there.
-        AppDriver.waitUntil("the enrolment to reach the keystore", () -> fingerprintLog().contains("Register fail"));
-        assertTrue(fingerprintLog().contains("Getting keystore..."));
+        TextView status = enrol.getDialog().findViewById(R.id.fingerprint_status);
+        scanning(1);
+        if (wrongFingerFirst) {
+            finger.authenticationFails();
+            assertEquals("Huella invalida. Intente de nuevo.", status.getText().toString());
+            assertNull(stored().getString("email", null));
+            scanning(2);
+        }
+        finger.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        return status.getText().toString();
     }
 
     @Test
-    public void loginOffersTheFingerprintWhenCredentialsAreStored() throws Exception {
-        storeFingerprintCredentials();
+    public void aPasswordLoginEnrolsAFingerprint() throws Exception {
+        assertEquals("Sus credenciales fueron guardadas exitosamente.", enrol(true));
+        assertEquals("DEMO@EXAMPLE.COM", stored().getString("email", null));
+        String pass = stored().getString("pass", "");
+        assertFalse(pass.isEmpty() || stored().getString("iv", "").isEmpty());
+        assertNotEquals("Demo1234", pass);
+    }
+
+    @Test
+    public void theNextStartLogsInWithTheFingerprint() throws Exception {
+        enrol(false);
+        // The next start is a new process: no session in memory.
+        UserSession.User = null;
+        UserSession.UserId = 0;
         FragmentActivity main = (FragmentActivity) AppDriver.startApp();
         AppDriver.waitForFragment(main, R.id.main_frame_container, Login.class);
-        AppDriver.waitUntil("the fingerprint login to reach the keystore", () -> fingerprintLog().contains("Fingerprint authenticate fail"));
-        assertTrue(fingerprintLog().contains("Getting keystore..."));
-    }
+        scanning(2);
+        finger.authenticationFails();
+        AppDriver.quiet();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-    @Test
-    public void enrolmentIsNotOfferedAgainOnceStored() throws Exception {
-        storeFingerprintCredentials();
-        Menu menu = logIn("demo@example.com", "Demo1234");
+        finger.authenticationSucceeds();
+        Menu menu = (Menu) AppDriver.followStartedActivity();
+        assertEquals("demo@example.com", UserSession.User.getEmail());
+        assertEquals(1, UserSession.UserId);
         assertNull(menu.getFragmentManager().findFragmentByTag("myFragment"));
     }
 }
