@@ -76,7 +76,6 @@ public class Start extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void v) {
-        // The dialog is configured but not shown here, since create or show is never called.
         if (startedError != null) {
             Log.e("Esta nulo","Esta nulo");
             String message = startedError.getDescription();
@@ -89,7 +88,7 @@ public class Start extends AsyncTask<Void, Void, Void> {
                         public void onClick(DialogInterface dialog, int id) {
 
                         }
-                    });
+                    }).show();
         }
     }
 }

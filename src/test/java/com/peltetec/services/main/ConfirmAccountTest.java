@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmAccountTest {
 
@@ -54,7 +57,10 @@ public class ConfirmAccountTest {
         assertEquals("application/pdf", viewer[0].getType());
         PdfReader contract = new PdfReader(viewer[0].getData().getPath());
         assertEquals(3, contract.getNumberOfPages());
-        assertTrue(PdfTextExtractor.getTextFromPage(contract, 3).contains("Pending Person"));
+        // Name and date each on its own label's line.
+        List<String> page3 = Arrays.asList(PdfTextExtractor.getTextFromPage(contract, 3).split("\n"));
+        assertTrue(page3.toString(), page3.stream().anyMatch(l -> l.matches("Nombre / Name: *Pending Person")));
+        assertTrue(page3.toString(), page3.stream().anyMatch(l -> l.matches("Fecha / Date: *\\S+")));
 
         AppDriver.type(confirm, R.id.txtActivateUserCode, "482913");
         AppDriver.click(confirm, R.id.checkBoxActivateUserTermCond);

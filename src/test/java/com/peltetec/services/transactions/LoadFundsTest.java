@@ -111,6 +111,12 @@ public class LoadFundsTest {
         click(details, R.id.btnCashPaymentDetailsAccept);
         dialogSaying(menu.getString(R.string.transaccion_fail));
         waitForFragment(menu, Summary.class);
+
+        // With the library's server down, opening the cash load again shows the library's startup error.
+        AppDriver.stopCentral();
+        chooseLoad(menu, 1);
+        waitForFragment(menu, CashPayment.class);
+        AppDriver.dialogSayingExactly(menu.getString(R.string.LFDK_ERROR__COULD_NOT_CONNECT_SERVER));
     }
 
     private static LoadFundsCard openCardLoad(Menu menu, String scratchCode) {
