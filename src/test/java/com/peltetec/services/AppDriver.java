@@ -64,10 +64,7 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /**
-     * The device's keystore; a fresh backend on a free port for each run; the payment library's server on
-     * its configured port.
-     */
+    /** A fresh backend on a free port for each run; the payment library's server on its configured port. */
     public static void startServers() throws Exception {
         // The device's keystore, which the platform installs when the app's process starts.
         Security.removeProvider("AndroidKeyStore");

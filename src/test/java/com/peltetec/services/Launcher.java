@@ -10,8 +10,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: the app's start under Robolectric as host (mvn -B test -Dtest=Launcher). It installs the
- * device's keystore stand-in and starts the stand-in servers (AppDriver.startServers), launches Splash as the launcher does, idles the main looper until the first screen
- * shows, prints what it shows and saves a picture of it in target/start.png.
+ * device's keystore stand-in and starts the stand-in servers (AppDriver.startServers), launches Splash as
+ * the launcher does, idles the main looper until the first screen shows, prints what it shows and saves a
+ * picture of it in target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
