@@ -40,14 +40,15 @@ public class ClickthroughServiceImpl extends ServiceBase {
     private static int actualUseReportsQueueSize;
 
     /**
-     * Each construction resets the shared counters and the sending flag.
+     * Each construction resets the shared counters, unless a send is running.
      */
     private ClickthroughServiceImpl() {
         super(LocalizedStringClickthrough.getInstance());
         maxUseReportsQueueSize = ClickthroughModuleFactory.getInstance().getMaxUseReportsQueueSize();
-        actualUseReportsBatchSize = 0;
-        actualUseReportsQueueSize = 0;
-        isSending = false;
+        if (!isSending) {
+            actualUseReportsBatchSize = 0;
+            actualUseReportsQueueSize = 0;
+        }
     }
 
     public static ClickthroughServiceImpl getInstance() {
