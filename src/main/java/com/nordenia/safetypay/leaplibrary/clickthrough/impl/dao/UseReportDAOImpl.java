@@ -163,9 +163,9 @@ public class UseReportDAOImpl implements UseReportDAO {
                 susbcriberId,
                 accountCode
             });
-            // The condition i <= maxRecords lets up to maxRecords + 1 rows through; for example, a
-            // maxRecords of 10 can return 11 reports.
-            for (int i = 0; c.moveToNext() && i <= maxRecords; i++) {
+            // The condition i < maxRecords lets at most maxRecords rows through; for example, a
+            // maxRecords of 10 returns at most 10 reports.
+            for (int i = 0; c.moveToNext() && i < maxRecords; i++) {
                 try {
                     UseReport useReport = new UseReport();
                     useReport.id = c.getLong(0);
@@ -211,7 +211,7 @@ public class UseReportDAOImpl implements UseReportDAO {
                 + " FROM " + TABLE_NAME + " WHERE " + SUBS_ID + "=?";
             SQLiteDatabase db = this.databaseHelper.getDataBase();
             c = db.rawQuery(sql, new String[] { susbcriberId });
-            for (int i = 0; c.moveToNext() && i <= maxRecords; i++) {
+            for (int i = 0; c.moveToNext() && i < maxRecords; i++) {
                 try {
                     UseReport useReport = new UseReport();
                     useReport.id = c.getLong(0);
