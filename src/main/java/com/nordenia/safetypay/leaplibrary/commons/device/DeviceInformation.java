@@ -38,7 +38,7 @@ public class DeviceInformation {
 			try {
 				// The file is written only on first run, so the id stays the same across restarts
 				// until the app's files are cleared.
-				if (!installation.exists()){
+				if (!installation.exists() || installation.length() == 0){
 					writeInstallationFile(context, installation);
 				}
 				deviceId = readInstallationFile(installation);
@@ -71,7 +71,7 @@ public class DeviceInformation {
 		// random UUID, which is not reproducible after the file is lost.
 		if (deviceIdentifier == null || (deviceIdentifier.replace("0","").length() == 0)){
 			deviceIdentifier = wifiManager.getConnectionInfo().getMacAddress();
-			if (deviceIdentifier != null){
+			if (deviceIdentifier != null && !deviceIdentifier.equals("02:00:00:00:00:00")){
 				// A name-based UUID makes the same hardware identifier always give the same id.
 				uuid = UUID.nameUUIDFromBytes(deviceIdentifier.getBytes());
 			} else {
