@@ -385,7 +385,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 				currentAccount = sharedPreferences.getString("currentAccount", null);
 			}
 			if (!accountCode.equals(currentAccount)) {
-				currentAccount = accountCode;
+				setCurrentAccountInternal(accountCode);
 				//Fire event to change current account
 				MobileLibraryFactory.getInstance().executeEvent("SetCurrentAccount", null);
 			}
