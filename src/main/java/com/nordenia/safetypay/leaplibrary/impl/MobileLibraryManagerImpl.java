@@ -391,6 +391,7 @@ public class MobileLibraryManagerImpl implements Module {
                     // here. On a crash it ends the session, shuts all modules down, and blocks the
                     // crashing thread until the shutdown thread clears startupFlag. The flag is
                     // polled once per second, and an interrupt stops the wait early.
+                    final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
                     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
                         @Override
@@ -421,6 +422,10 @@ public class MobileLibraryManagerImpl implements Module {
 
 
                             Log.d(TAG, "@@@ exiting!");
+
+                            if (previousHandler != null) {
+                                previousHandler.uncaughtException(thread, ex);
+                            }
                         }
                     });
 
