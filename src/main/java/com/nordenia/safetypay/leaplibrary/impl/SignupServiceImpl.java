@@ -269,7 +269,7 @@ public class SignupServiceImpl extends ServiceBase {
 			CommunicationHubSync.getInstance().getLCRegistrationnService().registerSubscriber(lcSubscriberRegistration);
 			
 			// Login
-			loginSignup(username,pin,"NordeNia");
+			loginSignup(username,pin,accountCode);
 			
 			// Activate Account
 			AccountHandlingServiceImpl accountHandlingService = new AccountHandlingServiceImpl();
