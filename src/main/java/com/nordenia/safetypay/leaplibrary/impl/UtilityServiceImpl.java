@@ -90,7 +90,7 @@ public class UtilityServiceImpl extends ServiceBase {
 			// Reset on every call so that an earlier update message does not carry over.
 			versionMessage = null;
 			if (lcAppVersion.updateDescription != null && lcAppVersion.updateDescription.length() > 0) {
-				// The update description is kept as a 331 exception for later use, not thrown.
+				// The update description is kept as a 331 exception, thrown below if an update is required.
 				LeapException le = processException(331);
 				le.description = lcAppVersion.updateDescription;
 				
@@ -107,6 +107,9 @@ public class UtilityServiceImpl extends ServiceBase {
 			}
 			if (isMinorVersion && lcAppVersion.updateRequired){
 				requiresUpdate = true;
+			}
+			if (requiresUpdate) {
+				throw versionMessage != null ? versionMessage : processException(331);
 			}
 
 		} catch (LeapException e) {
