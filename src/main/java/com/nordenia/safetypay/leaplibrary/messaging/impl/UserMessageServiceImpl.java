@@ -43,13 +43,15 @@ class UserMessageServiceImpl extends ServiceBase {
 
 	public MessageForUserVOList getMessagesToUser() throws LeapException {
 		Logger.log(0, this, "getMessagesToUser()");
+		boolean lockAcquired = false;
 		try {
 			// The flag is a plain static boolean with no synchronization, so two threads that
 			// check it at the same moment can both get past this test.
 			if(getMessagesToUserCallFlag) {
 				throw processException(418); // Action already in progress.
 			}
-			// Set only after the check passes; the finally block clears it on every exit,
+			lockAcquired = true;
+			// Set only after the check passes; this call's finally block clears it on every exit,
 			// including the throws below, so a failed call never leaves it stuck.
 			getMessagesToUserCallFlag = true;			
 			
@@ -143,7 +145,9 @@ class UserMessageServiceImpl extends ServiceBase {
 			Logger.log(1, this, leapException.toString());
 			throw processException(leapException);
 		} finally {
-			getMessagesToUserCallFlag = false;
+			if(lockAcquired) {
+				getMessagesToUserCallFlag = false;
+			}
 		}
 	}
 
