@@ -17,12 +17,13 @@ import java.util.TimerTask;
  */
 public class MyService extends Service {
 	private Timer timer = new Timer();
+	private boolean scheduled = false;
 	static final int UPDATE_INTERVAL = 6000; // in miliseconds  
 	int notif_ref = 1;
 
 	private void doSomethingRepeatedly() {
-		// Starts with no delay. Each onStartCommand schedules one more task on the same timer, so
-		// repeated starts multiply the posts.
+		// Starts with no delay. Only the first onStartCommand schedules the task, so repeated
+		// starts do not multiply the posts.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				// do something with Notifications.
@@ -64,7 +65,10 @@ public class MyService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId){
-		doSomethingRepeatedly();
+		if (!scheduled) {
+			scheduled = true;
+			doSomethingRepeatedly();
+		}
 		// START_STICKY asks the system to recreate the service after it is killed, and that
 		// restarts the posting.
 		return START_STICKY;
