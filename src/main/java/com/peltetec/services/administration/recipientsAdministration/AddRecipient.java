@@ -112,8 +112,13 @@ public class AddRecipient extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btnRecipientAddAccept:
-                // These casts assume every spinner has a selected item; pressing Accept before the
-                // country list has loaded would throw on a null selection.
+                // These casts need every spinner to have a selected item, so Accept does nothing
+                // until the country list has loaded.
+                if (spinnerRecipientAddCountry.getSelectedItem() == null
+                        || spinnerRecipientAddCellCountryCode.getSelectedItem() == null
+                        || spinnerRecipientAddPhoneCountryCode.getSelectedItem() == null) {
+                    break;
+                }
                 int countryId = ((Country) spinnerRecipientAddCountry.getSelectedItem()).getCountryId();
                 int stateId = ((State) spinnerRecipientAddState.getSelectedItem()).getStateId();
                 recipientInfoAdd = new RecipientInfo(txtRecipientAddFirstName.getText().toString(),
