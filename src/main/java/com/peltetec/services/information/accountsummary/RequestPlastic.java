@@ -83,6 +83,7 @@ public class RequestPlastic extends BaseFragment implements TextWatcher {
 	 * constructor uses 1.
 	 */
 	int position;
+	private boolean catalogsRequested;
 
 	public RequestPlastic(int position) {
 		this.position=position;
@@ -93,6 +94,10 @@ public class RequestPlastic extends BaseFragment implements TextWatcher {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position", position);
+		}
+		catalogsRequested = false;
 
 		spinnerRequestPlasticAccounts = createSpinner(R.id.spinnerRequestPlasticAccounts);
 		spinnerRequestPlasticNamePlastic = createSpinner(R.id.spinnerRequestPlasticNamePlastic);
@@ -148,9 +153,18 @@ public class RequestPlastic extends BaseFragment implements TextWatcher {
 	public void onResume() {
 		super.onResume();
 
-		// Gender loads on every resume; its callback, initSpinnerGender, starts the remaining
-		// catalog loads, so they rerun on each resume too.
-		new ControllerGender(this).execute();
+		// Gender loads on the first resume after the view is created; its callback,
+		// initSpinnerGender, starts the remaining catalog loads.
+		if (!catalogsRequested) {
+			catalogsRequested = true;
+			new ControllerGender(this).execute();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
 	}
 
 	@Nullable
