@@ -278,8 +278,8 @@ public class Summary extends BaseFragment {
         falseSwipe();
 
         spinnerAccountSummaryAccounts.setAdapter(new AccountSummaryAdapter(fragmentActivity, android.R.layout.simple_spinner_item, lAccountSummaries));
-        // Selects index 1 whenever the list is non-empty and index 0 only for an empty list.
-        spinnerAccountSummaryAccounts.setSelection(lAccountSummaries.size() > 0 ? 1 : 0);
+        // Selects index 1 when the list has more than one entry and index 0 otherwise.
+        spinnerAccountSummaryAccounts.setSelection(lAccountSummaries.size() > 1 ? 1 : 0);
     }
 
 
