@@ -78,6 +78,7 @@ public class MapAtm extends BaseFragment implements OnMapReadyCallback, GoogleMa
         // Variables
         currentLocation = null;
         mapLocations = new ArrayList<>();
+        locationManager = (LocationManager) fragmentActivity.getSystemService(Context.LOCATION_SERVICE);
 
         btnLocationsSearch = createButton(R.id.btnLocationsSearch);
         addField(R.id.fieldLocationMyPosition);
@@ -149,7 +150,6 @@ public class MapAtm extends BaseFragment implements OnMapReadyCallback, GoogleMa
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        locationManager = (LocationManager) fragmentActivity.getSystemService(Context.LOCATION_SERVICE);
         // The map click listener and the my-location layer are set up only when either location
         // permission is granted; otherwise taps never trigger a search.
         if (ActivityCompat.checkSelfPermission(fragmentActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(fragmentActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
