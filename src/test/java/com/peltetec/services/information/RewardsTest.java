@@ -47,6 +47,7 @@ public class RewardsTest {
         AppDriver.waitUntil("the rewards", () -> AppDriver.visibleTexts(rewards.getView()).contains("DEMO2024"));
         assertTrue(AppDriver.visibleTexts(rewards.getView()).contains("1200"));
         assertTrue(rewards.getView().findViewById(R.id.fieldRewardsClosest).isShown());
+        assertEquals("DEC/31/2026", AppDriver.text(rewards, R.id.txtRewardsPointsValidtyDate));
 
         AppDriver.click(rewards, R.id.btnRewardsShare);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -120,6 +120,7 @@ public class RewardFragment extends BaseFragment {
         if (!reward.getPointsValidtyDate().equals("00010101")) {
             LinearLayout closest = createField(R.id.fieldRewardsClosest);
             closest.setEnabled(false);
+            txtRewardsPointsValidtyDate.setText(stringToDate(reward.getPointsValidtyDate()));
             openField(closest);
         }
     }
