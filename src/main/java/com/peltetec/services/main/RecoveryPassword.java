@@ -178,14 +178,15 @@ public class RecoveryPassword extends BaseFragment {
                             }
                             case 1: {
                                 Country country = (Country) spinnerRecoveryPasswordCountryCode.getSelectedItem();
+                                String countryCode = country == null ? "" : country.getCountryCode();
                                 String cellphone = getEditTextPhone(txtRecoveryPasswordCellphone);
 
-                                if (validateCellphoneRecover(country.getCountryCode(), cellphone)) {
+                                if (validateCellphoneRecover(countryCode, cellphone)) {
                                     // The user is the country code joined directly to the digits.
                                     // For example, "52" and "5512345678" give "525512345678". The
                                     // true flag marks it as a cellphone, false below marks an
                                     // email.
-                                    new ControllerRequestReset(this, country.getCountryCode() + cellphone, true).execute();
+                                    new ControllerRequestReset(this, countryCode + cellphone, true).execute();
                                 }
 
                                 break;
