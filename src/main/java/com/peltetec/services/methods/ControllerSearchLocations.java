@@ -46,6 +46,7 @@ public class ControllerSearchLocations extends PeltetecAsyncTask {
 
     public ControllerSearchLocations(AppCompatActivity activity) {
         super(activity);
+        direction = "";
     }
 
     @Override
@@ -53,7 +54,7 @@ public class ControllerSearchLocations extends PeltetecAsyncTask {
         if (super.doInBackground(strings)) return false;
         StringBuilder strReturnedAddress;
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-        // The activity constructor sets neither direction nor latLng, so with it this line throws.
+        // The activity constructor sets no latLng, so with it the reverse geocoding below fails.
         if (direction.isEmpty()) {
             try {
                 // At most one result is asked for; its address lines are joined with a space after
@@ -90,9 +91,9 @@ public class ControllerSearchLocations extends PeltetecAsyncTask {
                 ControllerLog.sendMessage(e);
             }
         }
+        // If geocoding failed, latLng is still null here and no search is sent.
+        if (latLng == null) return false;
         try {
-            // If geocoding of the text failed, latLng is still null here; the resulting exception
-            // is only logged and the request is still sent.
             jsonRequest.put("Latitude", latLng.latitude);
             jsonRequest.put("Longitude", latLng.longitude);
             jsonRequest.put("SearchTypeId", SearchTypeId);
