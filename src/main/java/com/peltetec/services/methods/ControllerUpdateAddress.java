@@ -50,9 +50,9 @@ public class ControllerUpdateAddress extends PeltetecAsyncTask
         catch (Exception e)
         {
             ControllerLog.sendMessage(e);
+            status = 0;
         }
-        // After an exception this reflects the last status read, which may come from the first
-        // call.
+        // After an exception the status is cleared, so the update is not reported as successful.
         return status == 200000;
     }
 
