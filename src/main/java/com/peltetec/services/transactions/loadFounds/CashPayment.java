@@ -104,10 +104,11 @@ public class CashPayment extends BaseFragment {
         // A new error list is created on each validation, so errors from an earlier tap are
         // dropped.
         errorList = new ArrayList<String>();
-        // This casts the selected spinner items straight away, so an adapter that has not loaded
-        // yet causes a NullPointerException before any validation runs.
-        loadFunds = new LoadFunds(((Card) (spinnerCashPaymentDestinationAccount.getSelectedItem())).getAccountId(),
-                getEditTextMoney(txtCashPaymentAmount),((Country)(spinnerCashPaymentCountry.getSelectedItem())).getCountryId(),
+        // A spinner whose list has not loaded has no selected item; it counts as nothing chosen.
+        Card card = (Card) spinnerCashPaymentDestinationAccount.getSelectedItem();
+        Country country = (Country) spinnerCashPaymentCountry.getSelectedItem();
+        loadFunds = new LoadFunds(card == null ? 0 : card.getAccountId(),
+                getEditTextMoney(txtCashPaymentAmount), country == null ? 0 : country.getCountryId(),
                 txtCashPaymentCurrency.getText().toString());
         validateCountry(loadFunds.getCountryId());
         validateDestinationLoadFunds(loadFunds.getAccountId());
