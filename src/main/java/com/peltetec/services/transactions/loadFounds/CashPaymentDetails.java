@@ -17,6 +17,7 @@ import com.peltetec.utilities.UserSession;
 import com.nordenia.safetypay.entities.CPDKPayment;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class CashPaymentDetails extends BaseFragment {
 
@@ -82,9 +83,9 @@ public class CashPaymentDetails extends BaseFragment {
         }
 
         // Building the BigDecimal from the string form of the double keeps its shortest decimal
-        // text, for example 104.5, not the exact binary expansion; an infinite or NaN amount
-        // throws NumberFormatException.
-        model = new CPDKPaymentModel(new BigDecimal(""+amount),
+        // text, not the exact binary expansion, and it is then rounded to cents, for example
+        // 104.50; an infinite or NaN amount throws NumberFormatException.
+        model = new CPDKPaymentModel(new BigDecimal(""+amount).setScale(2, RoundingMode.HALF_UP),
                                 postCurrency,UserSession.getLang(),
                                 countryRemittance.getCountryShort(),
                                 transaction.getTransactionNum() );
