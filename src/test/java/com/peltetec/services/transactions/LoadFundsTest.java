@@ -76,6 +76,17 @@ public class LoadFundsTest {
     }
 
     @Test
+    public void acceptAfterTheAccountsFailedToLoadAsksForAnAccount() throws Exception {
+        Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
+        AppDriver.stopBackend();
+        chooseLoad(menu, 0);
+        LoadFundsCard screen = waitForFragment(menu, LoadFundsCard.class);
+        AppDriver.waitForDialog();
+        click(screen, R.id.btnRegisterCardAccept);
+        dialogSaying(menu.getString(R.string.str_destination_load_account_null));
+    }
+
+    @Test
     public void loadFundsWithCashAtAStore() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         CashPaymentDetails details = openCashDetails(menu, 1, "15000");

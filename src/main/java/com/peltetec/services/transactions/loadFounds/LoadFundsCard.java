@@ -76,8 +76,9 @@ public class LoadFundsCard extends BaseFragment {
         errorList = new ArrayList<>();
 
         // getSelectedItem returns null when the spinner has no items, for example before the
-        // accounts have loaded, and the cast-and-call would then throw.
-        cardLoadFunds = new CardLoadFunds(((Card)spinnerRegisterCardOriginAccount.getSelectedItem()).getAccountId(),
+        // accounts have loaded, and then no account counts as chosen.
+        Card selectedCard = (Card) spinnerRegisterCardOriginAccount.getSelectedItem();
+        cardLoadFunds = new CardLoadFunds(selectedCard == null ? 0 : selectedCard.getAccountId(),
                 txtRegisterCardCardNumber.getText().toString(),
                 txtRegisterCardScratchCode.getText().toString());
 
