@@ -101,6 +101,7 @@ public class Recharge extends BaseFragment {
 		// place until that request replaces it.
 		case R.id.spinnerRechargeCompany:
 
+			btnRechargeAccept.setEnabled(false);
 			new ControllerCarrierProductsList(this,
 					((Carrier) spinnerRechargeCompany.getSelectedItem())
 							.getCarrierId()).execute();
