@@ -94,8 +94,8 @@ public class ServicePaymentTest {
     public void payABillerWithOneWayToPay() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
         ServicePaymentDetails details = openBiller(menu, 3, "Telmex");
-        waitUntil("the biller's info", () -> details.getView().findViewById(R.id.fieldServicePaymentPaymentOption).getVisibility() == View.GONE);
-        assertEquals("Reference", text(details, R.id.txtServicePaymentLabelReference));
+        waitUntil("the biller's info", () -> text(details, R.id.txtServicePaymentLabelReference).equals("Reference"));
+        assertEquals(View.GONE, details.getView().findViewById(R.id.fieldServicePaymentPaymentOption).getVisibility());
         type(details, R.id.txtServicePaymentReference, "5512345678");
         click(details, R.id.btnServicePaymentNext);
         waitUntil("the balance", () -> visibleTexts(details.getView()).contains("389.0"));
@@ -107,6 +107,16 @@ public class ServicePaymentTest {
         Transactions movements = waitForFragment(menu, Transactions.class);
         pick(movements, R.id.spinnerTransactionListAccounts, 1);
         waitUntil("the payment among the movements", () -> MovementsTest.rows(movements).stream().anyMatch(r -> r.contains("Payment Telmex ref. 5512345678")));
+    }
+
+    @Test
+    public void aBillerWithOnePaymentOptionGoesOnToThePayment() throws Exception {
+        Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
+        ServicePaymentDetails details = openBiller(menu, 2, "SACMEX");
+        waitUntil("the option's info", () -> text(details, R.id.txtServicePaymentLabelReference).equals("Account number"));
+        type(details, R.id.txtServicePaymentReference, "30017755");
+        click(details, R.id.btnServicePaymentNext);
+        waitUntil("the payment step", () -> details.getView().findViewById(R.id.fieldServicePaymentOriginAccount).isShown());
     }
 
     @Test

@@ -136,11 +136,12 @@ public class ServicePaymentDetails extends BaseFragment {
     // With no payment options on the biller, its info is fetched straight away; otherwise the
     // options spinner is filled and the info is fetched on selection.
     if (biller.getPaymentOptionsList().getListPaymentOptions().isEmpty()) {
+      fieldServicePaymentPaymentOption.setVisibility(View.GONE);
       ControllerBillerInfo controllerBillerInfo = new ControllerBillerInfo(this, biller.getBillerId(), "");
       controllerBillerInfo.execute("SEARCH");
     } else {
       PaymentOptionsAdapter paymentOptionsAdapter = new PaymentOptionsAdapter(fragmentActivity, biller.getPaymentOptionsList().getListPaymentOptions());
-      initSpinnerPaymentOption(paymentOptionsAdapter);
+      spinnerServicePaymentPaymentOption.setAdapter(paymentOptionsAdapter);
     }
   }
   
@@ -285,7 +286,8 @@ public class ServicePaymentDetails extends BaseFragment {
       }
     }
 
-    validateOriginAccountTransfer(((Card)spinnerServicePaymentOriginAccount.getSelectedItem()).getAccountId());
+    Card originCard = (Card) spinnerServicePaymentOriginAccount.getSelectedItem();
+    validateOriginAccountTransfer(originCard == null ? 0 : originCard.getAccountId());
 
     return showError();
   }
@@ -294,8 +296,8 @@ public class ServicePaymentDetails extends BaseFragment {
   
   // CONFIGURACION DE LOS ELEMENTOS DE LA VISTA
   public void initSpinnerPaymentOption(PaymentOptionsAdapter adapter) {
-    // The spinner gets an adapter only with 2 or more options and is hidden with 0; with exactly 1
-    // it stays visible but empty.
+    // The spinner gets an adapter only with 2 or more options and is hidden with 0; with exactly 1,
+    // the option the biller's info answers for a choice, it keeps the adapter it has.
     if (adapter.getCount() > 1) {
       spinnerServicePaymentPaymentOption.setAdapter(adapter);
     }else if(adapter.getCount() < 1){
