@@ -52,6 +52,7 @@ public class BankAccount extends BaseFragment {
     private EditText txtSendMoneyAmount;
     private EditText txtSendMoneyConcept;
     private SendMoney sendMoney;
+    private ListRecipientAccountsAdapter defaultAccountsAdapter;
 
 
     public BankAccount() {
@@ -110,7 +111,8 @@ public class BankAccount extends BaseFragment {
             List<RecipientAccount> defaultItem = new ArrayList<>();
             defaultItem.add(new RecipientAccount(jsonDefaultItem));
 
-            spinnerSendMoneyRecipientAccounts.setAdapter(new ListRecipientAccountsAdapter(fragmentActivity, android.R.layout.simple_spinner_item, defaultItem));
+            defaultAccountsAdapter = new ListRecipientAccountsAdapter(fragmentActivity, android.R.layout.simple_spinner_item, defaultItem);
+            spinnerSendMoneyRecipientAccounts.setAdapter(defaultAccountsAdapter);
         } catch (Exception e) {
             ControllerLog.sendMessage(e);
         }
@@ -147,6 +149,9 @@ public class BankAccount extends BaseFragment {
                 txtSendMoneyEmail.setText("");
                 txtSendMoneyBank.setText("");
                 txtSendMoneyReference.setText("");
+                if (defaultAccountsAdapter != null) {
+                    spinnerSendMoneyRecipientAccounts.setAdapter(defaultAccountsAdapter);
+                }
                 int idRecipient = ((Recipient) spinnerSendMoneyRecipients.getSelectedItem()).getRecipientId();
                 // Lookups run only for positive ids, so a selection with id 0 or below leaves the
                 // fields blank.
@@ -172,9 +177,9 @@ public class BankAccount extends BaseFragment {
 
     /**
      * Builds the request from the current selections, runs every check and returns whatever
-     * showError() reports. Each of the four spinners must already hold an item, or its cast result
-     * is null when dereferenced. The request is built before the checks, so it exists even when
-     * they fail. Only the caller decides whether to send it.
+     * showError() reports. A spinner with no item yet counts as nothing chosen (id 0). The request
+     * is built before the checks, so it exists even when they fail. Only the caller decides whether
+     * to send it.
      */
     private boolean valid() {
         // A fresh list on each call keeps errors from an earlier attempt from piling up.
@@ -185,11 +190,11 @@ public class BankAccount extends BaseFragment {
         Currency currency = (Currency) spinnerSendMoneyCurrency.getSelectedItem();
         Card accountOrigin = (Card) spinnerSendMoneyOriginAccount.getSelectedItem();
         sendMoney = new SendMoney(
-                recipient.getRecipientId(),
-                account.getRecipientAccountId(),
+                recipient == null ? 0 : recipient.getRecipientId(),
+                account == null ? 0 : account.getRecipientAccountId(),
                 getEditTextMoney(txtSendMoneyAmount),
-                currency.getCurrencyId(),
-                accountOrigin.getAccountId(),
+                currency == null ? 0 : currency.getCurrencyId(),
+                accountOrigin == null ? 0 : accountOrigin.getAccountId(),
                 txtSendMoneyConcept.getText().toString());
 
         validateRecipient(sendMoney.getRecipientId());
