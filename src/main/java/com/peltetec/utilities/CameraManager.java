@@ -72,7 +72,11 @@ public class CameraManager
 	{
 		// Reopens only when released, so calling onResume twice never opens a second instance.
 		if (mCamera == null)
+		{
 			mCamera = getCameraInstance();
+			if (mCamera != null)
+				mCamera.setDisplayOrientation(90);
+		}
 	}
 	
 	
@@ -100,9 +104,11 @@ public class CameraManager
 		boolean isOpen = false;
 	    try
 	    {
-	        // The opened camera is never released, so a true result leaves the camera held by this
-	        // process.
-	        isOpen = (Camera.open() != null);
+	        // The opened camera is released at once, so the check leaves the camera free.
+	        Camera c = Camera.open();
+	        isOpen = (c != null);
+	        if (c != null)
+	            c.release();
 	    }
 	    catch (Exception e)
 	    {
