@@ -88,10 +88,11 @@ public class HoverView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		try {
+			canvas.save();
 			canvas.drawRect(mLeft, mTop, mRight, mBottom, mPaint);
 			canvas.drawLine(centerX, mTopL, centerX, mBottomL, midddlePaint);
-			// The draw is wrapped so that a failing restore() is logged instead of crashing the
-			// drawing pass.
+			// The draw is wrapped so that a failure is logged instead of crashing the drawing
+			// pass.
 			canvas.restore();
 		} catch (Exception e) {
 			ControllerLog.sendMessage(e);
