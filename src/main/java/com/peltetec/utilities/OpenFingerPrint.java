@@ -617,6 +617,13 @@ public class OpenFingerPrint
 
             print(e.getMessage());
             createNewKey(true);
+
+            // The old ciphertext cannot be read with the new key, so drop the stored registration.
+            sharedPreferences.edit()
+                    .remove(PREFERENCES_KEY_USER)
+                    .remove(PREFERENCES_KEY_PASS)
+                    .remove(PREFERENCES_KEY_IV)
+                    .apply();
         } catch (Exception e) {
             print(e.getMessage());
 
