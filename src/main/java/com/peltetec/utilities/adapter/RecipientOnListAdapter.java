@@ -43,7 +43,7 @@ public class RecipientOnListAdapter extends PeltetecAdapter<Recipient> {
                 for (final Recipient r : origin) {
                     // Accents are stripped from the name, as TopUpsCountryAdapter does.
                     String value = Normalizer.normalize(r.getRecipientName().toLowerCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
-                    if (constraint == null || value.contains(constraint.toString().toLowerCase()))
+                    if (constraint == null || value.contains(Normalizer.normalize(constraint.toString().toLowerCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "")))
                         results.add(r);
                 }
                 oReturn.values = results;
