@@ -20,6 +20,7 @@ import org.json.JSONObject;
 public class CheckNotification extends Service {
 	
 	private Timer timer = new Timer();
+	private boolean scheduled = false;
 
 	/**
 	 * Delay in milliseconds between polls: 10000 ms is one request every 10 seconds, first one
@@ -30,8 +31,8 @@ public class CheckNotification extends Service {
 	int notif_ref = 1;
 
 	private void doSomethingRepeatedly() {
-		// Each onStartCommand schedules another task on the same timer, so repeated starts poll
-		// more than once per interval.
+		// Only the first onStartCommand schedules the task, so repeated starts do not poll more
+		// than once per interval.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -113,7 +114,10 @@ public class CheckNotification extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Toast.makeText(this, "Iniciando...", Toast.LENGTH_SHORT).show();
-		doSomethingRepeatedly();
+		if (!scheduled) {
+			scheduled = true;
+			doSomethingRepeatedly();
+		}
 		// Asks the system to restart the service after it is killed, which calls onStartCommand
 		// and schedules polling again.
 		return START_STICKY;
