@@ -55,11 +55,10 @@ public class TopUpsCountryAdapter extends ArrayAdapter<TopUpsCountry> {
                     if (origin != null && origin.size() > 0) {
                         for (final TopUpsCountry g : origin) {
                             // Accents are stripped by NFD decomposition and dropping non-ASCII
-                            // marks, so typing "peru" matches a name spelled with an accented
-                            // vowel; the typed text is only lowercased, so an accented query
-                            // matches nothing.
+                            // marks, from the name and the typed text alike, so "peru" and a
+                            // query with an accented vowel both match the accented name.
                             String value = (Normalizer.normalize((g.getCountryName().toLowerCase()), Normalizer.Form.NFD)).replaceAll("[^\\p{ASCII}]", "").toString().toLowerCase();
-                            if (value.contains(constraint.toString().toLowerCase()))
+                            if (value.contains(Normalizer.normalize(constraint.toString().toLowerCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "")))
                                 results.add(g);
                         }
                     }
