@@ -49,12 +49,14 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 	public void activateAccount(final String accountCode, final String activationCode, final String corporateId) throws LeapException {
 		Logger.log(0, this, "activateAccount()");
 
+		boolean lockAcquired = false;
 		try {
 			if (activateAccountFlag) {
 				throw processException(338);
 			}
 			else {
 				activateAccountFlag = true;
+				lockAcquired = true;
 			}
 			
 			final ProfileServiceImpl profileService = MobileLibraryFactory.getInstance().getProfileService();
@@ -115,7 +117,9 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 			Logger.log(1, this, leapException.toString());
 			throw processException(leapException);
 		} finally {
-			activateAccountFlag = false;
+			if (lockAcquired) {
+				activateAccountFlag = false;
+			}
 		}
 
 	}
@@ -123,12 +127,14 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 	public void deactivateAccount(final String accountCode, final String activationCode) throws LeapException {
 		Logger.log(0, this, "deactivateAccount()");
 
+		boolean lockAcquired = false;
 		try {
 			if (deactivateAccountFlag) {
 				throw processException(339);
 			}
 			else {
 				deactivateAccountFlag = true;
+				lockAcquired = true;
 			}
 			
 			final ProfileServiceImpl profileService = MobileLibraryFactory.getInstance().getProfileService();
@@ -178,7 +184,9 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 			Logger.log(1, this, leapException.toString());
 			throw processException(leapException);
 		} finally {
-			deactivateAccountFlag = false;
+			if (lockAcquired) {
+				deactivateAccountFlag = false;
+			}
 		}
 	}
 
@@ -202,12 +210,14 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 
 	 public ClearanceLevelVOList getClearances(final String accountCode) throws LeapException {
 		Logger.log(0, this, "getClearances()");
+		boolean lockAcquired = false;
 		try {
 			if (getClearancesFlag) {
 				throw processException(341);
 			}
 			else {
 				getClearancesFlag = true;
+				lockAcquired = true;
 			}
 
 			final ProfileServiceImpl profileService = MobileLibraryFactory.getInstance().getProfileService();
@@ -251,7 +261,9 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 			Logger.log(1, this, leapException.toString());
 			throw processException(leapException);
 		} finally {
-			getClearancesFlag = false;
+			if (lockAcquired) {
+				getClearancesFlag = false;
+			}
 		}
 	}
 
@@ -259,6 +271,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 	 public AccountResourceVO accountResource(final String keyName) throws LeapException {
 			Logger.log(0, this, "accountResource()");
 			
+			boolean lockAcquired = false;
 			try {
 				
 				if (accountResourcesFlag) {
@@ -266,6 +279,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 				}
 				else {
 					accountResourcesFlag = true;
+					lockAcquired = true;
 				}
 				
 				final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
@@ -301,7 +315,9 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 				Logger.log(1, this, leapException.toString());
 				throw processException(leapException);
 			} finally {
-				accountResourcesFlag = false;
+				if (lockAcquired) {
+					accountResourcesFlag = false;
+				}
 			}
  	}
 	 
@@ -322,12 +338,14 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 	
 	
 	public void setCurrentAccount(final String accountCode) throws LeapException {
+		boolean lockAcquired = false;
 		try {
 			if (setCurrentAccountFlag) {
 				throw processException(340);
 			}
 			else {
 				setCurrentAccountFlag = true;
+				lockAcquired = true;
 			}
 
 			final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
@@ -398,7 +416,9 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 			Logger.log(1, this, leapException.toString());
 			throw processException(leapException);
 		} finally {
-			setCurrentAccountFlag = false;
+			if (lockAcquired) {
+				setCurrentAccountFlag = false;
+			}
 		}
 
 	}
@@ -407,6 +427,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 	 public boolean validateActivationCode(final String activationCode, final String accountCode) throws LeapException {
 		 Logger.log(0, this, "validateActivationCode()");
 		 
+		 boolean lockAcquired = false;
 		 try {
 			 
 			if (validateActivationCodeFlag) {
@@ -414,6 +435,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 			}
 			else {
 				validateActivationCodeFlag = true;
+				lockAcquired = true;
 			}
 			 
 			if (accountCode == null || accountCode.length() == 0) {
@@ -443,7 +465,9 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 			Logger.log(1, this, leapException.toString());
 			throw processException(leapException);
 		} finally {
-			validateActivationCodeFlag = false;
+			if (lockAcquired) {
+				validateActivationCodeFlag = false;
+			}
 		}
 		 
 	 }

@@ -31,11 +31,13 @@ public class LoginServiceImpl extends ServiceBase {
 	public void login(String username, String accountCode, String applicationCode, String pin, boolean rememberPin, int subscriberType) throws LeapException {
 		Logger.log(0, this, "login()");
 
+		boolean lockAcquired = false;
 		try {
 			if (loginFlag) {
 				throw processException(344);
 			}
 			loginFlag = true;
+			lockAcquired = true;
 
 			if (!DeviceConnection.networkReachable()) {
 				throw processException(318);
@@ -81,7 +83,9 @@ public class LoginServiceImpl extends ServiceBase {
 			Logger.log(1, this, le.toString());
 			throw processException(le);
 		} finally {
-			loginFlag = false;
+			if (lockAcquired) {
+				loginFlag = false;
+			}
 		}
 	}
 

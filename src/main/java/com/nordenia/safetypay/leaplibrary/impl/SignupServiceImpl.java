@@ -79,6 +79,7 @@ public class SignupServiceImpl extends ServiceBase {
 			int subscriberType) throws LeapException {
 		Logger.log(0, this, "signup()");
 
+		boolean lockAcquired = false;
 		try {
 			boolean anonymous = false;
 
@@ -92,6 +93,7 @@ public class SignupServiceImpl extends ServiceBase {
 				throw processException(335);
 			}
 			signupFlag = true;
+			lockAcquired = true;
 
 			// Network is checked before the server validates the activation code. As a result, the
 			// activation code is checked before any local field validation, and an invalid code is
@@ -235,8 +237,10 @@ public class SignupServiceImpl extends ServiceBase {
 			Logger.log(1, this, le.toString());
 			throw processException(le);
 		} finally {
-			// Cleared on every exit so that a later signup can run.
-			signupFlag = false;
+			// Cleared on every exit of the call that set it, so that a later signup can run.
+			if (lockAcquired) {
+				signupFlag = false;
+			}
 		}
 	}
 

@@ -51,11 +51,13 @@ public class UtilityServiceImpl extends ServiceBase {
 			String deviceType, String model) throws LeapException {
 		Logger.log(0, this, "checkVersion()");
 
+		boolean lockAcquired = false;
 		try {
 			if (checkVersionFlag == true) {
 				throw processException(346);
 			}
 			checkVersionFlag = true;
+			lockAcquired = true;
 
 			// The account code must be present and valid before the network is checked.
 			if (accountCode == null || accountCode.length() == 0) {
@@ -128,18 +130,22 @@ public class UtilityServiceImpl extends ServiceBase {
 			Logger.log(1, this, le.toString());
 			throw processException(le);
 		} finally {
-			checkVersionFlag = false;
+			if (lockAcquired) {
+				checkVersionFlag = false;
+			}
 		}
 	}
 
 	@Deprecated
 	public void checkVersion() throws LeapException {
+		boolean lockAcquired = false;
 		try {
 			if (checkVersionFlag == true) {
 				throw processException(346);
 			}
 
 			checkVersionFlag = true;
+			lockAcquired = true;
 			if (!DeviceConnection.networkReachable()) {
 				throw processException(318);
 			}
@@ -175,7 +181,9 @@ public class UtilityServiceImpl extends ServiceBase {
 			Logger.log(1, this, le.toString());
 			throw processException(le);
 		} finally {
-			checkVersionFlag = false;
+			if (lockAcquired) {
+				checkVersionFlag = false;
+			}
 		}	
 	}
 
@@ -191,12 +199,14 @@ public class UtilityServiceImpl extends ServiceBase {
 	public String getBaseURL() throws LeapException {
 		Logger.log(0, this, "getBaseURL()");
 		
+		boolean lockAcquired = false;
 		try {
 			// Busy code 337 is also used by getTermURL.
 			if (getBaseURLFlag == true) {
 				throw processException(337);
 			}
 			getBaseURLFlag = true;
+			lockAcquired = true;
 			
 			if (!DeviceConnection.networkReachable()) {
 				throw processException(318);
@@ -215,7 +225,9 @@ public class UtilityServiceImpl extends ServiceBase {
 			throw processException(le);
 		
 		} finally {
-			getBaseURLFlag = false;
+			if (lockAcquired) {
+				getBaseURLFlag = false;
+			}
 		}
 	}
 
@@ -261,12 +273,14 @@ public class UtilityServiceImpl extends ServiceBase {
 	public String getTermURL() throws LeapException {
 		Logger.log(0, this, "getTermURL()");
 
+		boolean lockAcquired = false;
 		try {
 			if (getTermURLFlag == true) {
 				throw processException(337);
 			}
 
 			getTermURLFlag = true;
+			lockAcquired = true;
 			if (!DeviceConnection.networkReachable()) {
 				throw processException(318);
 			}
@@ -291,7 +305,9 @@ public class UtilityServiceImpl extends ServiceBase {
 			throw processException(le);
 		
 		} finally {
-			getTermURLFlag = false;
+			if (lockAcquired) {
+				getTermURLFlag = false;
+			}
 		}
 	}
 
@@ -306,11 +322,13 @@ public class UtilityServiceImpl extends ServiceBase {
 	public boolean isDeviceInUse() throws LeapException {
 		Logger.log(0, this, "isDeviceInUse()");
 		
+		boolean lockAcquired = false;
 		try {
 			if (isDeviceInUseFlag == true) {
 				throw processException(347);
 			}
 			isDeviceInUseFlag = true;
+			lockAcquired = true;
 
 			if (!DeviceConnection.networkReachable()) {
 				throw processException(318);
@@ -327,7 +345,9 @@ public class UtilityServiceImpl extends ServiceBase {
 			Logger.log(1, this, le.toString());
 			throw processException(le);
 		} finally {
-			isDeviceInUseFlag = false;
+			if (lockAcquired) {
+				isDeviceInUseFlag = false;
+			}
 		}
 	}
 
