@@ -243,7 +243,11 @@ public class AddRecipientAccount extends BaseFragment {
 		case R.id.btnAccountsAddAccept:
 			
 			// This reads every spinner's current item, including placeholders. Bank -1 and state
-			// "0" pass through here and are caught by validation.
+			// "0" pass through here and are caught by validation. Accept does nothing until the
+			// country list has loaded.
+			if (spinnerAccountsAddCountry.getSelectedItem() == null) {
+				break;
+			}
 			recipientAccountInfo = new RecipientAccountInfo(
 					txtAccountsAddAliasAccount.getText().toString(),
 					((Bank)spinnerAccountsAddInstitution.getSelectedItem()).getBankId(),

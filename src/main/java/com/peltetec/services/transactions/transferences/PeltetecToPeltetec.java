@@ -125,7 +125,9 @@ public class PeltetecToPeltetec extends BaseFragment {
     private boolean valid() {
         errorList = new ArrayList<>();
 
-        String countryCode = ((Country) spinnerPeltetecToPeltetecCountryCode.getSelectedItem()).getCountryCode();
+        // A spinner whose list has not loaded has no selected item; it counts as nothing chosen.
+        Country country = (Country) spinnerPeltetecToPeltetecCountryCode.getSelectedItem();
+        String countryCode = country == null ? "" : country.getCountryCode();
         String cellPhone = getEditTextPhone(txtPeltetecToPeltetecCellPhone);
         String email = txtPeltetecToPeltetecEmail.getText().toString();
         Card accountOrigin = (Card) spinnerPeltetecToPeltetecOriginAccount.getSelectedItem();
@@ -134,15 +136,15 @@ public class PeltetecToPeltetec extends BaseFragment {
         sendToPeltetec = new MoneyTransferSendToPeltetec(
                 email,
                 getEditTextMoney(txtPeltetecToPeltetecAmount),
-                currency.getCurrencyCode(),
+                currency == null ? "" : currency.getCurrencyCode(),
                 txtPeltetecToPeltetecAccountNum.getText().toString(),
                 validateString(cellPhone) ? countryCode + cellPhone : "",
-                accountOrigin.getAccountId(),
+                accountOrigin == null ? 0 : accountOrigin.getAccountId(),
                 txtPeltetecToPeltetecConcept.getText().toString());
 
         validateCellphoneEmail(cellPhone, email, countryCode);
         validateOriginAccountTransfer(sendToPeltetec.getAccountId());
-        validateCurrencyAccount(currency.getCurrencyId());
+        validateCurrencyAccount(currency == null ? 0 : currency.getCurrencyId());
         validateAmount(sendToPeltetec.getAmount());
         validateConcept(sendToPeltetec.getConcept());
 

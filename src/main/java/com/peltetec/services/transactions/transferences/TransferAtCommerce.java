@@ -422,9 +422,10 @@ public class TransferAtCommerce extends BaseFragment {
      */
     private void send() {
         Card origin = (Card) spinnerTransferAtCommerceOriginAccount.getSelectedItem();
-        SendRemittance sendRemittance = new SendRemittance(origin.getAccountId(),
+        // An origin list that has not loaded has no selected item; it counts as no account chosen.
+        SendRemittance sendRemittance = new SendRemittance(origin == null ? 0 : origin.getAccountId(),
                 getEditTextMoney(txtTransferAtCommerceAmount),
-                origin.getCurrency(),
+                origin == null ? "" : origin.getCurrency(),
                 payerAddressId,
                 payerId,
                 paymentTypeId,
