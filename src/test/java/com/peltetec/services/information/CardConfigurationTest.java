@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 2: a card's configuration, its PIN, its barcode and a physical card. */
+/** A card's configuration, its PIN, its barcode and a physical card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardConfigurationTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: the client's personal data, occupation and address, shown, completed and updated. */
+/** The client's personal data, occupation and address, shown, completed and updated. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientInformationTest {
 

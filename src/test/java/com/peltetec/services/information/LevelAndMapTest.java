@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: the account level and its limits, and the ATM and merchant map. Menu opens them only from
+ * The account level and its limits, and the ATM and merchant map. Menu opens them only from
  * its "Fragments" extra, which PeltetecLanguageBuilder writes as Class.toString() values when it
  * restarts the Menu; the Menu is restarted here the same way.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: an account's recent movements, its movements in a date range, and one movement's detail. */
+/** An account's recent movements, its movements in a date range, and one movement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MovementsTest {
 

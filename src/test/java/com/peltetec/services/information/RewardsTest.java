@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 5: the rewards of an active program, and sharing the referral code. */
+/** The rewards of an active program, and sharing the referral code. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 

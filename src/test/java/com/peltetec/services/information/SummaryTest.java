@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: the account summary, a credit card's last cycle, and a new account in another currency. */
+/** The account summary, a credit card's last cycle, and a new account in another currency. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
