@@ -1,5 +1,6 @@
 package com.nordenia.safetypay.leaplibrary.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nordenia.safetypay.leaplibrary.api.vo.AccountResourceVO;
@@ -194,7 +195,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 		
 		Logger.log(0, this, "getCurrentAccount()");
 
-		final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+		final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
 
 		final String isLogged = sharedPreferences.getString("isLogged", null);
 		if (!Boolean.parseBoolean(isLogged)) {
@@ -282,7 +283,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 					lockAcquired = true;
 				}
 				
-				final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+				final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
 				final String isLogged = sharedPreferences.getString("isLogged", null);
 				if (!Boolean.parseBoolean(isLogged)) {
 					throw processException(314);
@@ -328,7 +329,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 	public void setCurrentAccountInternal(final String accountCode) {
 				
 		//Store current account in shared preferences and update the in-memory var
-		final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+		final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPreferences.edit();	
 		editor.putString("currentAccount", accountCode);
 		editor.commit();
@@ -348,7 +349,7 @@ public class AccountHandlingServiceImpl extends ServiceBase {
 				lockAcquired = true;
 			}
 
-			final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+			final SharedPreferences sharedPreferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
 			final String isLogged = sharedPreferences.getString("isLogged", null);
 			
 			//Subscriber must be logged in

@@ -1,5 +1,6 @@
 package com.nordenia.safetypay.leaplibrary.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nordenia.safetypay.leaplibrary.commons.device.DeviceConnection;
@@ -64,7 +65,7 @@ public class LoginServiceImpl extends ServiceBase {
 			accountHandlingService.setCurrentAccountInternal(accountCode);
 
 			MobileLibraryManagerImpl manager = MobileLibraryFactory.getInstance();
-			SharedPreferences settings = manager.getContext().getSharedPreferences(SharedPreferencesKeys.PREFS_NAME, 0);
+			SharedPreferences settings = manager.getContext().getSharedPreferences(SharedPreferencesKeys.PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(SharedPreferencesKeys.CURRENT_SUBSCRIBER, profile.subscriberId);
 			editor.commit();

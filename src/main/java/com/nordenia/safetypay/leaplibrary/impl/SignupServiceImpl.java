@@ -1,5 +1,6 @@
 package com.nordenia.safetypay.leaplibrary.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nordenia.safetypay.leaplibrary.commons.device.DeviceConnection;
@@ -315,8 +316,7 @@ public class SignupServiceImpl extends ServiceBase {
 
 			// Save current subscriber and account
 			MobileLibraryManagerImpl manager = MobileLibraryFactory.getInstance();
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences settings = manager.getContext().getSharedPreferences(SharedPreferencesKeys.PREFS_NAME,0);
+			SharedPreferences settings = manager.getContext().getSharedPreferences(SharedPreferencesKeys.PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(SharedPreferencesKeys.CURRENT_SUBSCRIBER,profile.subscriberId);
 			editor.putString(SharedPreferencesKeys.CURRENT_ACCOUNT,accountCode);

@@ -1,5 +1,6 @@
 package com.nordenia.safetypay.leaplibrary.impl.communications;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nordenia.safetypay.leaplibrary.commons.error.LeapException;
@@ -62,7 +63,7 @@ abstract class LCServiceSync {
             } catch (SessionException e) {
                 Logger.log(1, this, e.toString());
                 // re-login and re-do
-                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
                 String scriptorId = preferences.getString("currentSubscriber", null);
                 proxy.setSubscriberId(scriptorId);

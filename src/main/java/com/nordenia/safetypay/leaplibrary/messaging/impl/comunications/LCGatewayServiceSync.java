@@ -1,5 +1,6 @@
 package com.nordenia.safetypay.leaplibrary.messaging.impl.comunications;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nordenia.safetypay.leaplibrary.commons.error.LeapException;
@@ -65,7 +66,7 @@ public class LCGatewayServiceSync {
             try {
                 jResult = client.execute(sid, url, "GatewayService.SendMessage", params);
             } catch (SessionException e) {
-                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
                 String scriptorId = preferences.getString("currentSubscriber", null);
                 proxy.setSubscriberId(scriptorId);
@@ -104,7 +105,7 @@ public class LCGatewayServiceSync {
                 // breaks the call.
                 jResult = client.execute(sid, url, "GatewayService.GetMesageList", params);
             } catch (SessionException e) {
-                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
                 String scriptorId = preferences.getString("currentSubscriber", null);
                 proxy.setSubscriberId(scriptorId);
@@ -138,7 +139,7 @@ public class LCGatewayServiceSync {
             try {
                 jResult = client.execute(sid, url, "GatewayService.GetMessages", params);
             } catch (SessionException e) {
-                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
                 String scriptorId = preferences.getString("currentSubscriber", null);
                 proxy.setSubscriberId(scriptorId);
@@ -171,7 +172,7 @@ public class LCGatewayServiceSync {
             try {
                 jResult = client.execute(sid, url, "GatewayService.GetMessage", params);
             } catch (SessionException e) {
-                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
                 String scriptorId = preferences.getString("currentSubscriber", null);
                 proxy.setSubscriberId(scriptorId);
@@ -204,7 +205,7 @@ public class LCGatewayServiceSync {
                 // The reply is ignored; only a thrown error signals failure.
                 client.execute(sid, url, "GatewayService.ReportAction", params);
             } catch (SessionException e) {
-                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
                 String scriptorId = preferences.getString("currentSubscriber", null);
                 proxy.setSubscriberId(scriptorId);
@@ -240,7 +241,7 @@ public class LCGatewayServiceSync {
             try {
                 jResult = client.execute(sid, url, "GatewayService.GetNonTakenMessages", params);
             } catch (SessionException e) {
-                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", 0);
+                SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
                 String scriptorId = preferences.getString("currentSubscriber", null);
                 proxy.setSubscriberId(scriptorId);
