@@ -45,7 +45,7 @@ public class AccountAnonymousServiceImpl extends ServiceBase {
 			}
 
 			SignupServiceImpl signupService = new SignupServiceImpl();
-			signupService.signup(username, accountCode, activationCode , "", "",  "", pin, null, null, email, 4);
+			signupService.signup(username, accountCode, activationCode , "", "",  "", pin, null, null, email, SignupServiceImpl.SUBSCRIBER_TYPE_ACCOUNT_ANONYMOUS);
 			
 			return shortGuid;
 		} catch (final LeapException e) {
@@ -84,7 +84,7 @@ public class AccountAnonymousServiceImpl extends ServiceBase {
 		    }
 
 			LoginServiceImpl loginService = new LoginServiceImpl();
-			loginService.login(username, accountCode, "", pin, rememberPin, 4);
+			loginService.login(username, accountCode, "", pin, rememberPin, SignupServiceImpl.SUBSCRIBER_TYPE_ACCOUNT_ANONYMOUS);
 			
 		} catch (final LeapException e) {
 			Logger.log(1, this, e.toString());

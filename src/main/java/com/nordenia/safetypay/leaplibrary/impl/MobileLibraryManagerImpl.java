@@ -810,7 +810,7 @@ public class MobileLibraryManagerImpl implements Module {
     }
 
     /**
-     * Only subscriber types 0 and 3 are trimmed to remove one account; a profile with any other
+     * Only system-wide subscribers (named or anonymous) are trimmed to remove one account; a profile with any other
      * type is deleted whole. A subscriber with no stored profile is left untouched.
      */
     public void poisonPill(String accCode, String subscriberId) throws Exception {
@@ -824,8 +824,8 @@ public class MobileLibraryManagerImpl implements Module {
 
             SubscriberInfoVO copy = profile.toSubscriberInfoVO();
 
-            if (copy.subscriberType != 0 &&
-                    copy.subscriberType != 3) {
+            if (copy.subscriberType != SignupServiceImpl.SUBSCRIBER_TYPE_SYSTEM_WIDE_NAMED &&
+                    copy.subscriberType != SignupServiceImpl.SUBSCRIBER_TYPE_SYSTEM_WIDE_ANONYMOUS) {
                 //delete profile if the subscribtor is not applicable to a POISON_PILL
                 profiledao.remove(subscriberId);
 
@@ -870,7 +870,7 @@ public class MobileLibraryManagerImpl implements Module {
 
     @Override
     public Module getModule() {
-        return (Module) this;
+        return this;
     }
 
     @Override
