@@ -45,9 +45,9 @@ public class CPDKManager {
     public void startup(final Context _context, final String _accountCode, final String _activationCode, final CPDKCallback callback) {
         MobileLibraryManagerImpl mobileLibraryManager = MobileLibraryFactory.getInstance();
         MessagingModuleManagerImpl messagingModuleManager = MessagingModuleFactory.getInstance();
-        ClickthroughModuleManagerImpl ttaModuleManager = ClickthroughModuleFactory.getInstance();
+        ClickthroughModuleManagerImpl clickthroughModuleManager = ClickthroughModuleFactory.getInstance();
         mobileLibraryManager.registerModule(messagingModuleManager);
-        mobileLibraryManager.registerModule(ttaModuleManager);
+        mobileLibraryManager.registerModule(clickthroughModuleManager);
         Hashtable<String, String> params = new Hashtable<String, String>();
         // Looks up these string resources by name in the app package; they must exist in the host
         // app's resources.

@@ -74,8 +74,8 @@ public class ClickthroughModuleManagerImpl implements com.nordenia.safetypay.lea
       excludedReports = new Vector<String>();
       if (reportList != null && reportList.length()>0)
       {
-        String[] priorities = reportList.split(",");
-        excludedReports.addAll(Arrays.asList(priorities));
+        String[] excludedReportNames = reportList.split(",");
+        excludedReports.addAll(Arrays.asList(excludedReportNames));
       }
 
       // Kept as text; a missing value becomes "20", and a non numeric value only fails later when

@@ -65,8 +65,8 @@ abstract class LCServiceSync {
                 // re-login and re-do
                 SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
-                String scriptorId = preferences.getString("currentSubscriber", null);
-                proxy.setSubscriberId(scriptorId);
+                String subscriberId = preferences.getString("currentSubscriber", null);
+                proxy.setSubscriberId(subscriberId);
                 proxy.setDevicePassword(devicePwd);
                 proxy.login();
                 sid = proxy.getSessionId();

@@ -34,7 +34,7 @@ public class MessagingModuleManagerImpl implements Module {
      * Each service field caches the service's own singleton on first request.
      */
     private MessagingServiceImpl messagingService;
-    private EventLogServiceImpl reportReportEvent;
+    private EventLogServiceImpl eventLogService;
     public UserMessageServiceImpl userMessageService;
      
      
@@ -64,7 +64,7 @@ public class MessagingModuleManagerImpl implements Module {
     /**
      * getReportEventService
      * 
-     * @return reportReportEvent - EventLogServiceImpl
+     * @return eventLogService - EventLogServiceImpl
      * @throws LeapException
      */
     public EventLogServiceImpl getReportEventService() throws LeapException  {
@@ -74,11 +74,11 @@ public class MessagingModuleManagerImpl implements Module {
         if(!startupFlag.booleanValue()) throw new ServiceBase(LocalizedStringBase.getInstance())
             .processException(360);
         
-        if (reportReportEvent == null) {
-        	reportReportEvent = EventLogServiceImpl.getInstance();
+        if (eventLogService == null) {
+        	eventLogService = EventLogServiceImpl.getInstance();
         }
         //return
-        return reportReportEvent;
+        return eventLogService;
     }
     
     /**
@@ -171,11 +171,11 @@ public class MessagingModuleManagerImpl implements Module {
     }
 
     @Override
-    public void handleEvent(String code, Object object) {
-    	Logger.log(0, this, "handleEvent(event:\"" + code + "\")");
+    public void handleEvent(String event, Object object) {
+    	Logger.log(0, this, "handleEvent(event:\"" + event + "\")");
     	// Only handled after startup has set the context; the payload must be a list of exactly
     	// subscriber id then account code.
-    	if (context != null && code.equals("PoisonPill")) {
+    	if (context != null && event.equals("PoisonPill")) {
     		ArrayList<String> vector = (ArrayList<String>) object;
 			if (vector.size() == 2) {
 				String subscriberId = vector.get(0);

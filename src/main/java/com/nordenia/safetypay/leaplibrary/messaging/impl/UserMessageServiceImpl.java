@@ -70,15 +70,15 @@ class UserMessageServiceImpl extends ServiceBase {
             // active; a code that is missing or inactive fails with 420 before any network use.
             Profile profileVO = profs.getCurrentProfile();
             {
-                SubscribedAccountVO accToRemove = null;
+                SubscribedAccountVO subscribedAccount = null;
                 for(int i = 0, n = profileVO.subscribedAccounts.size(); i < n; i++){
                     SubscribedAccountVO a = profileVO.subscribedAccounts.get(i);
                     if(a.getAccountCode().equals(accountCode)){
-                        accToRemove = a;
+                        subscribedAccount = a;
                         break;
                     }
                 }
-                if(accToRemove == null || !accToRemove.isActive()){
+                if(subscribedAccount == null || !subscribedAccount.isActive()){
                     throw processException(420); // User not subscribed to this account.
                 }
             }

@@ -68,8 +68,8 @@ public class LCGatewayServiceSync {
             } catch (SessionException e) {
                 SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
-                String scriptorId = preferences.getString("currentSubscriber", null);
-                proxy.setSubscriberId(scriptorId);
+                String subscriberId = preferences.getString("currentSubscriber", null);
+                proxy.setSubscriberId(subscriberId);
                 proxy.setDevicePassword(devicePwd);
                 proxy.login();
                 // The session id has to be read again after login, because the one captured before
@@ -107,8 +107,8 @@ public class LCGatewayServiceSync {
             } catch (SessionException e) {
                 SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
-                String scriptorId = preferences.getString("currentSubscriber", null);
-                proxy.setSubscriberId(scriptorId);
+                String subscriberId = preferences.getString("currentSubscriber", null);
+                proxy.setSubscriberId(subscriberId);
                 proxy.setDevicePassword(devicePwd);
                 proxy.login();
                 sid = proxy.getSessionId();
@@ -141,8 +141,8 @@ public class LCGatewayServiceSync {
             } catch (SessionException e) {
                 SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
-                String scriptorId = preferences.getString("currentSubscriber", null);
-                proxy.setSubscriberId(scriptorId);
+                String subscriberId = preferences.getString("currentSubscriber", null);
+                proxy.setSubscriberId(subscriberId);
                 proxy.setDevicePassword(devicePwd);
                 proxy.login();
                 sid = proxy.getSessionId();
@@ -174,8 +174,8 @@ public class LCGatewayServiceSync {
             } catch (SessionException e) {
                 SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
-                String scriptorId = preferences.getString("currentSubscriber", null);
-                proxy.setSubscriberId(scriptorId);
+                String subscriberId = preferences.getString("currentSubscriber", null);
+                proxy.setSubscriberId(subscriberId);
                 proxy.setDevicePassword(devicePwd);
                 proxy.login();
                 sid = proxy.getSessionId();
@@ -207,8 +207,8 @@ public class LCGatewayServiceSync {
             } catch (SessionException e) {
                 SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
-                String scriptorId = preferences.getString("currentSubscriber", null);
-                proxy.setSubscriberId(scriptorId);
+                String subscriberId = preferences.getString("currentSubscriber", null);
+                proxy.setSubscriberId(subscriberId);
                 proxy.setDevicePassword(devicePwd);
                 proxy.login();
                 sid = proxy.getSessionId();
@@ -243,8 +243,8 @@ public class LCGatewayServiceSync {
             } catch (SessionException e) {
                 SharedPreferences preferences = MobileLibraryFactory.getInstance().getContext().getSharedPreferences("Session", Context.MODE_PRIVATE);
                 String devicePwd = preferences.getString("devicePassword", null);
-                String scriptorId = preferences.getString("currentSubscriber", null);
-                proxy.setSubscriberId(scriptorId);
+                String subscriberId = preferences.getString("currentSubscriber", null);
+                proxy.setSubscriberId(subscriberId);
                 proxy.setDevicePassword(devicePwd);
                 proxy.login();
                 sid = proxy.getSessionId();
