@@ -1022,8 +1022,8 @@ public class BaseFragment extends Fragment implements android.view.View.OnClickL
         }
     }
 
-    public void validateCountryCode(int countryCode) {
-        if (countryCode < 1) {
+    public void validateCountryCode(int countryId) {
+        if (countryId < 1) {
             errorList.add(fragmentActivity.getString(R.string.str_country_code_null));
         }
     }
@@ -1034,35 +1034,35 @@ public class BaseFragment extends Fragment implements android.view.View.OnClickL
         }
     }
 
-    public void validatePhoneNumber(String cellphone, int cellphoneCountryCode) {
-        if (validateString(cellphone) || cellphoneCountryCode > 0) {
-            if (validateString(cellphone)) {
-                if (!validateCellphoneFormat(cellphone)) {
+    public void validatePhoneNumber(String phoneNumber, int countryId) {
+        if (validateString(phoneNumber) || countryId > 0) {
+            if (validateString(phoneNumber)) {
+                if (!validateCellphoneFormat(phoneNumber)) {
                     errorList.add(fragmentActivity.getString(R.string.str_phone_number_format));
                 }
             } else {
                 errorList.add(fragmentActivity.getString(R.string.str_phone_number_null));
             }
-            if (cellphoneCountryCode < 1) {
+            if (countryId < 1) {
                 errorList.add(fragmentActivity.getString(R.string.str_phone_country_code_null));
             }
         }
     }
 
-    public void validateCellphoneEmail(String cellphone, String email, String phoneNumber) {
+    public void validateCellphoneEmail(String cellphone, String email, String countryCode) {
 
         if (!validateString(cellphone) && !validateString(email)) {// cellphone and email empty
             errorList.add(fragmentActivity.getString(R.string.str_cellphone_email_null));
         } else if (validateString(cellphone) && validateString(email)) {// cellphone and email is not empty
-            validateCellphoneCountryCode(phoneNumber);
+            validateCellphoneCountryCode(countryCode);
             validateCellphone(cellphone);
             validateEmail(email);
-        } else if (!validateString(cellphone) && !validateString(phoneNumber)) { // no cellphone data, only the email
+        } else if (!validateString(cellphone) && !validateString(countryCode)) { // no cellphone data, only the email
             if (validateString(email)) {
                 validateEmail(email);
             }
         } else {// verify the cellphone
-            validateCellphoneCountryCode(phoneNumber);
+            validateCellphoneCountryCode(countryCode);
             validateCellphone(cellphone);
         }
 
@@ -1281,8 +1281,8 @@ public class BaseFragment extends Fragment implements android.view.View.OnClickL
 
     }
 
-    public void validateExpirationDate(int day, int month) {
-        if (day <= 0 || month <= 0) {
+    public void validateExpirationDate(int monthPosition, int yearPosition) {
+        if (monthPosition <= 0 || yearPosition <= 0) {
             errorList.add(fragmentActivity.getString(R.string.str_expiration_date_format));
         }
 
@@ -1338,12 +1338,12 @@ public class BaseFragment extends Fragment implements android.view.View.OnClickL
 
                 if (tBirthday == null) tBirthday = "";
 
-                int aya = Integer.parseInt(tBirthday.substring(0, 4));
-                int ame = Integer.parseInt(tBirthday.substring(4, 6)) - 1;
-                int ada = Integer.parseInt(tBirthday.substring(6, 8));
+                int year = Integer.parseInt(tBirthday.substring(0, 4));
+                int month = Integer.parseInt(tBirthday.substring(4, 6)) - 1;
+                int day = Integer.parseInt(tBirthday.substring(6, 8));
 
                 dateLimiteToDay.set(calendar.get(Calendar.YEAR) - 18, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dateUser.set(aya, ame, ada);
+                dateUser.set(year, month, day);
 
                 boolean IsLegal = dateLimiteToDay.compareTo(dateUser) > 0;
                 boolean ageCheck = !(100 <= (calendar.get(Calendar.YEAR) - dateUser.get(Calendar.YEAR)));

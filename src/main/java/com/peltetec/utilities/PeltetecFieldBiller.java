@@ -103,23 +103,23 @@ public class PeltetecFieldBiller extends LinearLayout{
 	 * input.
 	 */
 	public TextView billerElementEditAmountDummy(Context context) {
-		TextView editText = new TextView(context);
+		TextView currencyLabel = new TextView(context);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		editText.setLayoutParams(params);
-		editText.setBackgroundColor(Color.TRANSPARENT);
-		editText.setTextColor(context.getResources().getColor(
+		currencyLabel.setLayoutParams(params);
+		currencyLabel.setBackgroundColor(Color.TRANSPARENT);
+		currencyLabel.setTextColor(context.getResources().getColor(
 				R.color.fu_gray_txt));
-		editText.setTextSize(18);
-		editText.setPadding(0, 10, 0, 10);
-		editText.setText("$");
-		editText.setTypeface(FONT);
-		editText.setMaxLines(1);
-		editText.setInputType(InputType.TYPE_CLASS_TEXT);
-		editText.setEnabled(false);
-		return editText;
+		currencyLabel.setTextSize(18);
+		currencyLabel.setPadding(0, 10, 0, 10);
+		currencyLabel.setText("$");
+		currencyLabel.setTypeface(FONT);
+		currencyLabel.setMaxLines(1);
+		currencyLabel.setInputType(InputType.TYPE_CLASS_TEXT);
+		currencyLabel.setEnabled(false);
+		return currencyLabel;
 	}	
 	
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class SecurityQuestion {
 
-    private String securityAnswerDesc;
+    private String securityQuestionDesc;
     private int securityQuestionId;
 
     public SecurityQuestion() {
@@ -21,9 +21,7 @@ public class SecurityQuestion {
      * @throws Exception
      */
     public SecurityQuestion(JSONObject jsonObject) throws Exception {
-        // Stores the question text from "SecurityQuestionDesc" in the field named for an answer.
-        // The getter returns this question text.
-        this.securityAnswerDesc = jsonObject.getString("SecurityQuestionDesc");
+        this.securityQuestionDesc = jsonObject.getString("SecurityQuestionDesc");
         this.securityQuestionId = jsonObject.getInt("SecurityQuestionId");
     }
 
@@ -31,7 +29,7 @@ public class SecurityQuestion {
         return securityQuestionId;
     }
 
-    public String getSecurityAnswerDesc() {
-        return securityAnswerDesc;
+    public String getSecurityQuestionDesc() {
+        return securityQuestionDesc;
     }
 }

@@ -81,7 +81,7 @@ public class Register extends BaseFragment implements View.OnKeyListener {
     private LinearLayout fieldRegisterMethod;
 
     private String Step;
-    private String ofFive;
+    private String stepOf;
     private int numberStep = 1;
     private boolean withCard;
 
@@ -146,7 +146,7 @@ public class Register extends BaseFragment implements View.OnKeyListener {
         closeField(fieldRegisterButtons);
 
         Step = getString(R.string.str_step);
-        ofFive = getString(R.string.str_step_of);
+        stepOf = getString(R.string.str_step_of);
 
         updateStep();
 
@@ -320,7 +320,7 @@ public class Register extends BaseFragment implements View.OnKeyListener {
     private void updateStep() {
         // Builds the step label from two resource strings around the number. For example, with
         // str_step "Paso" and numberStep 3, this gives "Paso 3 " followed by the str_step_of text.
-        txtRegisterStep.setText(Step + " " + numberStep + " " + ofFive);
+        txtRegisterStep.setText(Step + " " + numberStep + " " + stepOf);
         switch (numberStep) {
             // At step 4, Accept replaces Next. Every other step shows Next and hides Accept.
             case 4:

@@ -24,7 +24,7 @@ import org.json.JSONArray;
  */
 public class ControllerSearchLocations extends PeltetecAsyncTask {
     private LatLng latLng;
-    private List<MapLocation> mapLocationMapses;
+    private List<MapLocation> mapLocations;
     private String direction;
     private int SearchTypeId;
 
@@ -109,9 +109,9 @@ public class ControllerSearchLocations extends PeltetecAsyncTask {
         if (status == 200000) {
             try {
                 JSONArray locationList = jsonResponse.getJSONArray("LocationList");
-                mapLocationMapses = new ArrayList<>();
+                mapLocations = new ArrayList<>();
                 for (int i = 0; i < locationList.length(); i++) {
-                    mapLocationMapses.add(new MapLocation(locationList.getJSONObject(i)));
+                    mapLocations.add(new MapLocation(locationList.getJSONObject(i)));
                 }
                 return true;
             } catch (Exception e) {
@@ -127,7 +127,7 @@ public class ControllerSearchLocations extends PeltetecAsyncTask {
         if (aBoolean) {
             if (fragment != null) {
                 if (fragment.getClass() == MapAtm.class) {
-                    ((MapAtm) fragment).setPlacesForUses(mapLocationMapses, direction, latLng);
+                    ((MapAtm) fragment).setPlacesForUses(mapLocations, direction, latLng);
                 }
             }
         }

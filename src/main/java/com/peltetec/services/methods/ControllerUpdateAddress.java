@@ -16,10 +16,10 @@ public class ControllerUpdateAddress extends PeltetecAsyncTask
     private UpdateAddress updateAddress;
     private UserUpdate userUpdate;
 
-    public ControllerUpdateAddress(BaseFragment fragment, String NationalityId, String Email, String CellPhone, int CountryId, int StateId, String Locality, String ZipCode, String Street, String OuterNumber, String InternamNumber, String Colony)
+    public ControllerUpdateAddress(BaseFragment fragment, String CountryCode, String Email, String CellPhone, int CountryId, int StateId, String Locality, String ZipCode, String Street, String OuterNumber, String InternamNumber, String Colony)
     {
         super(fragment);
-        userUpdate = new UserUpdate(NationalityId, Email, CellPhone);
+        userUpdate = new UserUpdate(CountryCode, Email, CellPhone);
         // The address request takes getUserId() at construction time, not when the task runs.
         updateAddress = new UpdateAddress(getUserId(), CountryId, StateId, Locality, ZipCode, Street, OuterNumber, InternamNumber, Colony);
     }

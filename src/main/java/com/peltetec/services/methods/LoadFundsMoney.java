@@ -20,7 +20,7 @@ public class LoadFundsMoney extends AsyncTask<String, String, Boolean> {
 
     JSONObject jsonRequest, jsonResponse;
     Context context;
-    FragmentManager fra;
+    FragmentManager fragmentManager;
     double amount;
     String deviceSession, token;
 
@@ -34,9 +34,9 @@ public class LoadFundsMoney extends AsyncTask<String, String, Boolean> {
      * Blocks the calling thread until the request finishes via get(), then calls onPostExecute
      * directly, so it runs here as well as on the main thread.
      */
-    public void execute(Context context,String token,String deviceSession,double amount, FragmentManager fra){
+    public void execute(Context context,String token,String deviceSession,double amount, FragmentManager fragmentManager){
         try {
-            this.fra = fra;
+            this.fragmentManager = fragmentManager;
             this.amount = amount;
             this.deviceSession = deviceSession;
             this.token = token;
@@ -63,7 +63,7 @@ public class LoadFundsMoney extends AsyncTask<String, String, Boolean> {
         try {
             // The parsed summary and transaction are not used further; parse errors are only
             // logged.
-            CustomerSummary lr = new CustomerSummary(jsonResponse);
+            CustomerSummary customerSummary = new CustomerSummary(jsonResponse);
             Transaction transaction = new Transaction(jsonResponse.getJSONObject("Transaction"));
         } catch (Exception e) {
             ControllerLog.sendMessage(e);

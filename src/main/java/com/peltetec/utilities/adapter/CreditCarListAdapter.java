@@ -20,16 +20,16 @@ import java.util.List;
 public class CreditCarListAdapter extends ArrayAdapter<TCConcept> {
 
     private Context context;
-    private List<TCConcept> levels;
+    private List<TCConcept> concepts;
 
     int colorWhite;
     int colorOrange;
     int colorBlack;
 
-    public CreditCarListAdapter(Context context, int resource, List<TCConcept> levels) {
-        super(context, resource, levels);
+    public CreditCarListAdapter(Context context, int resource, List<TCConcept> concepts) {
+        super(context, resource, concepts);
         this.context = context;
-        this.levels = levels;
+        this.concepts = concepts;
         // Colors are read once at build time. Only black is used below; white and orange are kept
         // but not read in this class.
         colorWhite = context.getResources().getColor(R.color.fu_white);
@@ -39,12 +39,12 @@ public class CreditCarListAdapter extends ArrayAdapter<TCConcept> {
 
     @Override
     public int getCount() {
-        return levels.size();
+        return concepts.size();
     }
 
     @Override
     public TCConcept getItem(int position) {
-        return levels.get(position);
+        return concepts.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CreditCarListAdapter extends ArrayAdapter<TCConcept> {
             convertView = inflater.inflate(R.layout.tc_concept, null);
         }
         //aca inicia para poder mostrar cada una de las pociciones
-        TCConcept level = getItem(position);
+        TCConcept concept = getItem(position);
 
         TextView conceptConcept = (TextView) convertView.findViewById(R.id.conceptConcept);
         TextView conceptDescription = (TextView) convertView.findViewById(R.id.conceptDescription);
@@ -77,10 +77,10 @@ public class CreditCarListAdapter extends ArrayAdapter<TCConcept> {
 
         // Text and color are set on every call because reused rows keep the previous item's
         // values.
-        conceptConcept.setText(level.getConcept());
+        conceptConcept.setText(concept.getConcept());
         conceptConcept.setTextColor(colorBlack);
         conceptDescription.setTextColor(colorBlack);
-        conceptDescription.setText(level.getDescription());
+        conceptDescription.setText(concept.getDescription());
 
         return convertView;
     }

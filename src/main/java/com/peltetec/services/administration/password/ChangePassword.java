@@ -69,8 +69,8 @@ public class ChangePassword extends BaseFragment {
         this.securityQuestion = securityQuestion;
         // An answer description of "null" or empty means no question has been set; the form is
         // then left uninitialised and the dialog leads to choosing one.
-        if (securityQuestion.getSecurityAnswerDesc().equals("null")
-                || securityQuestion.getSecurityAnswerDesc().equals("")
+        if (securityQuestion.getSecurityQuestionDesc().equals("null")
+                || securityQuestion.getSecurityQuestionDesc().equals("")
                 ){
             Context context = getContext();
             Resources resources = context.getResources();
@@ -100,7 +100,7 @@ public class ChangePassword extends BaseFragment {
             txtChangePasswordOldPassword = createEditText(R.id.txtChangePasswordOldPassword);
             txtChangePasswordNewPassword = createEditText(R.id.txtChangePasswordNewPassword);
             txtChangePasswordConfirmNewPassword = createEditText(R.id.txtChangePasswordConfirmNewPassword);
-            createText(R.id.txtChangePasswordSecurityQuestion).setText(securityQuestion.getSecurityAnswerDesc());
+            createText(R.id.txtChangePasswordSecurityQuestion).setText(securityQuestion.getSecurityQuestionDesc());
             txtChangePasswordSecurityResponse = createEditText(R.id.txtChangePasswordSecurityResponse);
             applyUpperCase(txtChangePasswordSecurityResponse);
             setTitle(R.string.str_change_password);

@@ -266,15 +266,15 @@ public class MapAtm extends BaseFragment implements OnMapReadyCallback, GoogleMa
 
         // Distances are measured from the device position even when the origin is a tapped point.
         // They are left out when no fix exists.
-        LatLng currentLoz = getCurrentLocation();
+        LatLng deviceLocation = getCurrentLocation();
 
         for (MapLocation location : mapLocations) {
             // One MarkerOptions object is reused, so every field set here overwrites the values
             // from the previous location.
             opts.position(location.getPosition());
             opts.title(location.getName());
-            if (currentLoz != null) {
-                opts.snippet(distanceBetween(currentLoz, location.getPosition()) + " km");
+            if (deviceLocation != null) {
+                opts.snippet(distanceBetween(deviceLocation, location.getPosition()) + " km");
             }
             opts.draggable(false);
 

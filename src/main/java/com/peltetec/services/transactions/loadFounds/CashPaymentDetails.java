@@ -45,8 +45,8 @@ public class CashPaymentDetails extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         TextView cashPaymentCountry = createText(R.id.txtCashPaymentDetailsCountry);
         cashPaymentCountry.setText(countryRemittance.getCountryName());
-        TextView txtCashPaymentDetailsExchangeFax = createText(R.id.txtCashPaymentDetailsExchangeFac);
-        txtCashPaymentDetailsExchangeFax.setText(String.valueOf(transaction.getExchangeFac()));
+        TextView txtCashPaymentDetailsExchangeFac = createText(R.id.txtCashPaymentDetailsExchangeFac);
+        txtCashPaymentDetailsExchangeFac.setText(String.valueOf(transaction.getExchangeFac()));
         TextView txtCashPaymentDetailsAmount = createText(R.id.txtCashPaymentDetailsAmount);
         txtCashPaymentDetailsAmount.setText(String.valueOf(transaction.getAmount()));
 
@@ -57,8 +57,8 @@ public class CashPaymentDetails extends BaseFragment {
 
 
         // moneda de la transacción junto a cada importe
-        TextView txtCashPaymentDetailsCurrencyExchangeFax = createText(R.id.txtCashPaymentDetailsCurrencyExchangeFac);
-        txtCashPaymentDetailsCurrencyExchangeFax.setText(transaction.getCurrency());
+        TextView txtCashPaymentDetailsCurrencyExchangeFac = createText(R.id.txtCashPaymentDetailsCurrencyExchangeFac);
+        txtCashPaymentDetailsCurrencyExchangeFac.setText(transaction.getCurrency());
         TextView txtCashPaymentDetailsCurrencyAmount = createText(R.id.txtCashPaymentDetailsCurrencyAmount);
         txtCashPaymentDetailsCurrencyAmount.setText(transaction.getCurrency());
 

@@ -217,8 +217,8 @@ public class CashPaymentFinal extends BaseFragment{
 
 
     //========= Methods ============//
-    public void succesPdf(String path,String transactionId) {
-        showAccept(resources.getString(R.string.str_pdf_name)+" "+path+" "+transactionId);
+    public void succesPdf(String fileName,String transactionId) {
+        showAccept(resources.getString(R.string.str_pdf_name)+" "+fileName+" "+transactionId);
     }
 
 }

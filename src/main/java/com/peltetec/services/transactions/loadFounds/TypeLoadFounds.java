@@ -35,8 +35,8 @@ public class TypeLoadFounds extends BaseFragment {
         tipoTransferencia.add(resources.getString(R.string.str_electronic_cash_card));
         tipoTransferencia.add(resources.getString(R.string.str_cash_payment));
 
-        ListView listBeneficiaryType = createList(R.id.listTransferTypeList);
-        listBeneficiaryType.setAdapter(new TipoTransferenciaAdapter(fragmentActivity, R.layout.list_item_recipients,tipoTransferencia));
+        ListView listLoadFundsType = createList(R.id.listTransferTypeList);
+        listLoadFundsType.setAdapter(new TipoTransferenciaAdapter(fragmentActivity, R.layout.list_item_recipients,tipoTransferencia));
 
         setTitle(R.string.str_load_funds);
     }
