@@ -1371,7 +1371,7 @@ public class BaseFragment extends Fragment implements android.view.View.OnClickL
     public void validateAccountNumber(String txtAccountNumber) {
 
         if (validateString(txtAccountNumber)) {
-            if (txtAccountNumber.length() < 16) {
+            if (txtAccountNumber.length() < CARD_LENGTH) {
                 errorList.add(fragmentActivity.getString(R.string.str_account_card_format));
             }
         } else {
