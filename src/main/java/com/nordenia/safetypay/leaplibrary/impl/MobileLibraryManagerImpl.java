@@ -810,8 +810,9 @@ public class MobileLibraryManagerImpl implements Module {
     }
 
     /**
-     * Only system-wide subscribers (named or anonymous) are trimmed to remove one account; a profile with any other
-     * type is deleted whole. A subscriber with no stored profile is left untouched.
+     * Only system-wide subscribers (named or anonymous) are trimmed to remove one account; a
+     * profile of any other type is deleted whole. A subscriber with no stored profile is left
+     * untouched.
      */
     public void poisonPill(String accCode, String subscriberId) throws Exception {
 
