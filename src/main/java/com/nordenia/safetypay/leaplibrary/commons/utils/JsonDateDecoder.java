@@ -35,7 +35,7 @@ public class JsonDateDecoder {
 				long intMillis = Long.parseLong(millis);
 				// Timezone information:
 				String time = value.substring(lastIndex,value.length());
-				// Adds or subtracts time minutes from the date
+				// Reads the offset in minutes; the UTC millis stay as they are
 				if (time.length() == 5){
 					// A 5-char offset such as "+0130" or "-0130" is parsed; offsets of other
 					// lengths are ignored and the millis used unchanged.
@@ -58,9 +58,8 @@ public class JsonDateDecoder {
 					
 					long milliseconds = hourMinutes * 60L * 1000L;
 					
-					// The offset is added to the UTC millis, so the result is shifted, e.g.
-					// "+0100" adds 3600000.
-					intMillis += milliseconds;
+					// The millis are UTC already: the offset only tells the sender's zone, so
+					// "+0100" leaves them as they are.
 				}
 				// Instantiates date only with milliseconds
 				response = new Date(intMillis);
