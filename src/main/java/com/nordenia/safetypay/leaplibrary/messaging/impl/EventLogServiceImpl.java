@@ -181,8 +181,8 @@ class EventLogServiceImpl extends ServiceBase {
                 //Service
                 CommunicationMessagingHubSync.getInstance().getLCGatewayService().reportAction(xmlReportActions);
 
-                //After successfull send
-                deleteReportActions();
+                //After successfull send, only the rows sent
+                deleteReportActions(accountCode, reportActionList.get(reportActionList.size() - 1).id);
             }
             
         } catch (LeapException leapException) {
@@ -206,11 +206,11 @@ class EventLogServiceImpl extends ServiceBase {
     }
     
     /**
-     * Delete report actions.
+     * Delete the current subscriber's report actions of the account, saved up to lastId.
      * 
      * @throws LeapException
      */
-    private void deleteReportActions() throws LeapException {
+    private void deleteReportActions(String accountCode, long lastId) throws LeapException {
         Logger.log(0, this, "deleteReportActions()");
         
         //ProfileService
@@ -219,7 +219,7 @@ class EventLogServiceImpl extends ServiceBase {
         //DAO
         ReportActionDAO reportActionDAO = new ReportActionDAOImp();
         try {
-            reportActionDAO.removeBySubscriber(profileService.getCurrentSubscriber());
+            reportActionDAO.removeBySubscriber(profileService.getCurrentSubscriber(), accountCode, lastId);
         } catch (DataAccessException dataAccessException) {
             LeapException leapException = new LeapException(
                 0,

@@ -20,7 +20,10 @@ public interface ReportActionDAO {
      */
     ReportActionList findBySubscriber(String subscriberId, String accountCode) throws DataAccessException;
 
-    void removeBySubscriber(String subscriberId) throws DataAccessException;
+    /**
+     * Removes the stored actions of the subscriber and account up to lastId, the last one sent.
+     */
+    void removeBySubscriber(String subscriberId, String accountCode, long lastId) throws DataAccessException;
 
     void remove(String subscriberId, String accountCode) throws DataAccessException;
 }

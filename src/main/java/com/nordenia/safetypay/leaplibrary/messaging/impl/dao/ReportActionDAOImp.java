@@ -62,7 +62,7 @@ public class ReportActionDAOImp implements ReportActionDAO {
         try {
             c = this.databaseHelper.getDataBase().rawQuery(
                 "SELECT subscriberId, application, applicationVersion, itemId, actionId, itemCreation, "
-                + "actionMoment, messageId, accountCode FROM ReportAction "
+                + "actionMoment, messageId, accountCode, id FROM ReportAction "
                 + "WHERE subscriberId=? AND accountCode=? ORDER BY id",
                 new String[] { subscriberId, accountCode });
             while (c.moveToNext()) {
@@ -76,6 +76,7 @@ public class ReportActionDAOImp implements ReportActionDAO {
                 reportAction.actionMoment = c.getLong(6);
                 reportAction.messageId = c.getString(7);
                 reportAction.accountCode = c.getString(8);
+                reportAction.id = c.getLong(9);
                 list.add(reportAction);
             }
         } catch (Exception e) {
@@ -88,10 +89,10 @@ public class ReportActionDAOImp implements ReportActionDAO {
     }
 
     @Override
-    public void removeBySubscriber(String subscriberId) throws DataAccessException {
+    public void removeBySubscriber(String subscriberId, String accountCode, long lastId) throws DataAccessException {
         try {
-            this.databaseHelper.getDataBase().delete("ReportAction", "subscriberId = ?",
-                new String[] { subscriberId });
+            this.databaseHelper.getDataBase().delete("ReportAction", "subscriberId = ? AND accountCode = ? AND id <= ?",
+                new String[] { subscriberId, accountCode, String.valueOf(lastId) });
         } catch (Exception e) {
             throw new DataAccessException(e);
         }

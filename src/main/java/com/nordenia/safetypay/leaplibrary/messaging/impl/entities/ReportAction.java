@@ -23,4 +23,7 @@ public class ReportAction {
     public String messageId;
 
     public String accountCode;
+
+    /** The stored row's id, read back with the row. */
+    public long id;
 }
