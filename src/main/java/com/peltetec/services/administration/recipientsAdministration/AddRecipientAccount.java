@@ -352,13 +352,13 @@ public class AddRecipientAccount extends BaseFragment {
 
 				}
 				
-				if (country.getCountryId() == 2) {
+				if (country.getCountryId() == 2 || country.getCountryId() == 29) {
 					isIBANEnable(false);
 					isSwiftCodeEnable(false);
 					isRoutingNumberEnable(true);
 				}
 				
-				if (country.getCountryId() != 1 && country.getCountryId() != 2) {
+				if (country.getCountryId() != 1 && country.getCountryId() != 2 && country.getCountryId() != 29) {
 					isRoutingNumberEnable(false);
 					isSwiftCodeEnable(true);
 					isIBANEnable(true);
