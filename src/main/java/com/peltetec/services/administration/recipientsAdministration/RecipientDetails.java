@@ -98,12 +98,14 @@ public class RecipientDetails extends BaseFragment {
     public void onClick (View v) {
 
             switch(v.getId()){
-                // recipientInfo is null until initRecipientInfo has run, so tapping Accounts or
-                // Delete before the first response would throw a NullPointerException.
+                // recipientInfo is null until initRecipientInfo has run, so Accounts and Delete do
+                // nothing until the first response has arrived.
                 case R.id.btnRecipientDetailsAccounts:
+                    if (recipientInfo == null) break;
                     nextFragment(new com.peltetec.services.administration.recipientsAdministration.RecipientAccounts(recipientInfo.getName(), recipientID));
                     break;
                 case R.id.btnRecipientDetailsDelete:
+                    if (recipientInfo == null) break;
 
                     AlertDialog.Builder builder=new AlertDialog.Builder(fragmentActivity);
                     builder.setTitle    (resources.getString(R.string.str_warning));
