@@ -6,7 +6,8 @@ import com.peltetec.utilities.BaseFragment;
 import org.json.JSONObject;
 
 /**
- * Previous remittance row as sent by the server; parse failures are logged rather than thrown.
+ * Previous remittance row as sent by the server; a parse failure is logged and thrown, so the list
+ * that holds the row fails to load.
  */
 public class PreviousRecipientRemittances {
 	
@@ -30,9 +31,7 @@ public class PreviousRecipientRemittances {
 	private String PaymentOption;
 	private String TransmitterId;
 	
-	public PreviousRecipientRemittances(JSONObject object){
-		// Any missing or mistyped key stops parsing at that point, so fields after it keep their
-		// defaults (0 or null) and the object is still returned.
+	public PreviousRecipientRemittances(JSONObject object) throws Exception {
 		try {
 			TotalTransactions =  object.getString("TotalTransactions");
 			Message = object.getString("Message");
@@ -56,6 +55,7 @@ public class PreviousRecipientRemittances {
 			PaymentOption = "DONDE TOMAN VALOR";
 		}catch(Exception e) {
 			ControllerLog.sendMessage(e);
+			throw e;
 		}
 	}
 
@@ -96,14 +96,13 @@ public class PreviousRecipientRemittances {
 	}
 
 	public String getBank() {
-		// Throws NullPointerException if parsing failed before Bank was set; an empty bank shows
-		// as "N/A".
+		// An empty bank shows as "N/A".
 		if(Bank.equals("")) return "N/A";
 		return Bank;
 	}
 
 	public String getReference() {
-		// Same as Bank: null if parsing stopped early, "N/A" when empty.
+		// Same as Bank: "N/A" when empty.
 		if(Reference.equals("")) return "N/A";
 		return Reference;
 	}
