@@ -16,8 +16,8 @@ public class PayerAddress {
     private String State;
     private String City;
     private String ZipCode;
-    private long Latitude;
-    private long Longitude;
+    private double Latitude;
+    private double Longitude;
     private String PayerName;
     private PaymentOptionsList options;
 
@@ -31,10 +31,8 @@ public class PayerAddress {
             State = jsonObject.getString("State");
             City = jsonObject.getString("City");
             ZipCode = jsonObject.getString("ZipCode");
-            // getLong truncates the coordinates to whole degrees. For example, 19.43 becomes 19.
-            // These values cannot place a point precisely.
-            Latitude = jsonObject.getLong("Latitude");
-            Longitude = jsonObject.getLong("Longitude");
+            Latitude = jsonObject.getDouble("Latitude");
+            Longitude = jsonObject.getDouble("Longitude");
             PayerName = jsonObject.getString("PayerName");
 
 
@@ -89,11 +87,11 @@ public class PayerAddress {
         return ZipCode;
     }
 
-    public long getLatitude() {
+    public double getLatitude() {
         return Latitude;
     }
 
-    public long getLongitude() {
+    public double getLongitude() {
         return Longitude;
     }
 
