@@ -120,8 +120,9 @@ public class ViewPlastic extends BaseFragment{
 				backPressed();
 				break;
 			case R.id.btnViewPlasticViewBarcode:
-				// cardInformation is set only in initCardInformation, so tapping this button
-				// before the data arrives throws a NullPointerException.
+				// cardInformation is set only in initCardInformation, so this button does nothing
+				// until the data has arrived.
+				if (cardInformation == null) break;
 				nextFragment(new ViewBarcode(cardInformation.getBarcode()));
 				break;
 		}
