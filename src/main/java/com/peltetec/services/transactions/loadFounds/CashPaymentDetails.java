@@ -53,7 +53,6 @@ public class CashPaymentDetails extends BaseFragment {
         TextView txtCashPaymentDetailsFee = createText(R.id.txtCashPaymentDetailsFee);
         txtCashPaymentDetailsFee.setText(String.valueOf(transaction.getFee()));
         TextView txtCashPaymentDetailsTotal = createText(R.id.txtCashPaymentDetailsTotal);
-        txtCashPaymentDetailsTotal.setText(String.valueOf(transaction.getTotal()));
 
 
         // moneda de la transacción junto a cada importe
@@ -89,6 +88,8 @@ public class CashPaymentDetails extends BaseFragment {
                                 postCurrency,UserSession.getLang(),
                                 countryRemittance.getCountryShort(),
                                 transaction.getTransactionNum() );
+        // The total shown is the amount charged.
+        txtCashPaymentDetailsTotal.setText(String.valueOf(model.getAmount().doubleValue()));
         
         addButton(R.id.btnCashPaymentDetailsAccept);
         addButton(R.id.btnCashPaymentDetailsCancel);
