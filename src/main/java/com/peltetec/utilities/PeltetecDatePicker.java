@@ -21,17 +21,27 @@ public class PeltetecDatePicker extends DialogFragment implements DatePickerDial
     private int mode;
 
     /**
+     * The target's id and the mode are kept in the arguments, so the dialog keeps them when the
+     * system creates it again through the no-argument constructor.
+     *
      * @param target text that shows the date.
      * @param mode   1 birthday, 2 from date, 3 to date.
      */
     public PeltetecDatePicker(TextView target, int mode) {
-        this.target = target;
-        this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putInt("target", target.getId());
+        arguments.putInt("mode", mode);
+        setArguments(arguments);
+    }
+
+    public PeltetecDatePicker() {
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        target = getActivity().findViewById(getArguments().getInt("target"));
+        mode = getArguments().getInt("mode");
         // Opens on the date already in the text; with none, on today (18 years back for a birthday).
         final Calendar c = Calendar.getInstance();
         String current = target.getText().toString();

@@ -2,10 +2,12 @@ package com.peltetec.CLXAPI.model;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Contains a summary o the user account
  */
-public class AccountSummary {
+public class AccountSummary implements Serializable {
     private String accountNum;
     private String cardStatus;
     private int cardStatusId;

@@ -2,10 +2,12 @@ package com.peltetec.CLXAPI.model;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Contains the structure of a Country.
  */
-public class Country {
+public class Country implements Serializable {
 
     private int CountryId;
     private String CountryCode;

@@ -2,10 +2,12 @@ package com.peltetec.CLXAPI.model;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Contains the structure of a Transaction object.
  */
-public class Transaction {
+public class Transaction implements Serializable {
     private Double amount;
     private String currency;
     private Double exchangeFac;

@@ -2,10 +2,12 @@ package com.peltetec.CLXAPI.response;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Summary of a recipient's saved account, with the account number only in masked form.
  */
-public class RecipientAccount {
+public class RecipientAccount implements Serializable {
     
     private String RecipientName;
     private int RecipientAccountId;

@@ -40,8 +40,8 @@ public class ConfirmAccount extends BaseFragment {
     private DigitalSignature digitalSignature;
 
     /**
-     * onlyCode holds the marker "onlyCode" only when the three-argument constructor was used. It
-     * selects which flow onActivityCreated starts.
+     * onlyCode holds the marker "onlyCode" only when the three-argument constructor was used, whose
+     * values the arguments keep. It selects which flow onActivityCreated starts.
      */
     private String Email, CellPhone, CountryCode, onlyCode, Code;
 
@@ -54,10 +54,11 @@ public class ConfirmAccount extends BaseFragment {
      * the digital signature is requested directly.
      */
     public ConfirmAccount(String Email, String CellPhone, String CountryCode) {
-        this.Email = Email;
-        this.CellPhone = CellPhone;
-        this.CountryCode = CountryCode;
-        onlyCode = "onlyCode";
+        Bundle arguments = new Bundle();
+        arguments.putString("Email", Email);
+        arguments.putString("CellPhone", CellPhone);
+        arguments.putString("CountryCode", CountryCode);
+        setArguments(arguments);
     }
 
     @Override
@@ -68,6 +69,12 @@ public class ConfirmAccount extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            Email = getArguments().getString("Email");
+            CellPhone = getArguments().getString("CellPhone");
+            CountryCode = getArguments().getString("CountryCode");
+            onlyCode = "onlyCode";
+        }
 
         spinnerActivateConfirmationMethod = createSpinner(R.id.spinnerActivateConfirmationMethod);
         spinnerActivateCountryCode = createSpinner(R.id.spinnerActivateCountryCode);
@@ -92,8 +99,8 @@ public class ConfirmAccount extends BaseFragment {
         setEditTextPhone(txtActivateUserCellPhone);
         closeField(fieldActivateUserTermCond);
 
-        // A null marker, as after the no-argument constructor or a recreation, loads the
-        // notification method list instead.
+        // A null marker, as after the no-argument constructor, loads the notification method list
+        // instead.
         if (onlyCode == null || !onlyCode.equals("onlyCode")) {
             new ControllerNotificationMethodList(this).execute();
         } else {

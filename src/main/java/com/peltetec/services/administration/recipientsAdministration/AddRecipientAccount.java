@@ -47,12 +47,18 @@ public class AddRecipientAccount extends BaseFragment {
 	
 	/**
 	 * recipientId is the recipient the new account is added to. recipientName is only shown on
-	 * screen.
+	 * screen. Both are kept in the arguments, so the fragment keeps them when the system creates it
+	 * again through the no-argument constructor.
 	 */
 	public AddRecipientAccount(String recipientName, int recipientId) {
-		this.recipientName = recipientName;
-		this.recipientId = recipientId;
+		Bundle arguments = new Bundle();
+		arguments.putString("recipientName", recipientName);
+		arguments.putInt("recipientId", recipientId);
+		setArguments(arguments);
 		
+	}
+
+	public AddRecipientAccount() {
 	}
 	
 
@@ -65,6 +71,8 @@ public class AddRecipientAccount extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		recipientName = getArguments().getString("recipientName");
+		recipientId = getArguments().getInt("recipientId");
 
 		addField(R.id.main_layout_accountsAdd);
 		spinnerAccountsAddCountry =  createSpinner(R.id.spinnerAccountsAddCountry);

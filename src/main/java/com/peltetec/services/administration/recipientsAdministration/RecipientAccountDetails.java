@@ -39,11 +39,16 @@ public class RecipientAccountDetails extends BaseFragment{
     private LinearLayout fieldAccountDetailsAddress;
 
     /**
-     * The account is held only in this field and not in arguments, so the fragment relies on being
-     * built through this constructor and not by the framework.
+     * The account is kept in the arguments, so the fragment keeps it when the system creates it
+     * again through the no-argument constructor.
      */
     public RecipientAccountDetails(RecipientAccount recipientAccount){
-        this.recipientAccount = recipientAccount;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("recipientAccount", recipientAccount);
+        setArguments(arguments);
+    }
+
+    public RecipientAccountDetails(){
     }
 
     @Override
@@ -54,6 +59,7 @@ public class RecipientAccountDetails extends BaseFragment{
     @Override
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        recipientAccount = (RecipientAccount) getArguments().getSerializable("recipientAccount");
         createText(R.id.txtAccountsDetailsRecipient).setText(recipientAccount.getRecipientName());
         createText(R.id.txtAccountsDetailsNickname).setText(recipientAccount.getNickname());
         createText(R.id.txtAccountsDetailsCountry).setText(recipientAccount.getCountryName());

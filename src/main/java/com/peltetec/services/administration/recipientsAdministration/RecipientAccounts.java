@@ -24,12 +24,17 @@ public class RecipientAccounts extends BaseFragment {
     private int recipientId;
 
     /**
-     * The recipient is held only in these fields, so the fragment must be created through this
-     * constructor.
+     * The recipient is kept in the arguments, so the fragment keeps it when the system creates it
+     * again through the no-argument constructor.
      */
     public RecipientAccounts(String recipientName, int recipientId) {
-        this.recipientName = recipientName;
-        this.recipientId = recipientId;
+        Bundle arguments = new Bundle();
+        arguments.putString("recipientName", recipientName);
+        arguments.putInt("recipientId", recipientId);
+        setArguments(arguments);
+    }
+
+    public RecipientAccounts() {
     }
 
     @Override
@@ -40,6 +45,8 @@ public class RecipientAccounts extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        recipientName = getArguments().getString("recipientName");
+        recipientId = getArguments().getInt("recipientId");
 
         createText(R.id.txtAccountsAccountRecipient).setText(recipientName);
         lstAccountsAccountList = createList(R.id.lstAccountsAccountList);

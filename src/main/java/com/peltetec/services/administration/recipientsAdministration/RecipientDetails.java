@@ -35,11 +35,16 @@ public class RecipientDetails extends BaseFragment {
     private int recipientID;
 
     /**
-     * The recipient id is kept only in this field, so the fragment must be created through this
-     * constructor.
+     * The recipient id is kept in the arguments, so the fragment keeps it when the system creates
+     * it again through the no-argument constructor.
      */
     public RecipientDetails(int recipientId){
-        this.recipientID = recipientId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("recipientId", recipientId);
+        setArguments(arguments);
+    }
+
+    public RecipientDetails(){
     }
 
     @Override
@@ -50,6 +55,7 @@ public class RecipientDetails extends BaseFragment {
     @Override
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        recipientID = getArguments().getInt("recipientId");
 
         txtRecipientDetailsFirstName        = createEditText(R.id.txtRecipientDetailsFirstName);
         txtRecipientDetailsMiddleName       = createEditText(R.id.txtRecipientDetailsMiddleName);

@@ -52,7 +52,9 @@ public class SummaryConfiguration extends BaseFragment {
     private LinearLayout fieldAccountConfigurationRequestPlastic;
 
     public SummaryConfiguration(long AccountId) {
-        this.AccountId = AccountId;
+        Bundle arguments = new Bundle();
+        arguments.putLong("AccountId", AccountId);
+        setArguments(arguments);
 
     }
 
@@ -71,6 +73,8 @@ public class SummaryConfiguration extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null)
+            AccountId = getArguments().getLong("AccountId");
 
 
         spinnerAccountConfigurationAccounts = createSpinner(R.id.spinnerAccountConfigurationAccounts);

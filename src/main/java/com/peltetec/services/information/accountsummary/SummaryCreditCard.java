@@ -42,11 +42,16 @@ public class SummaryCreditCard extends BaseFragment {
 	private TextView txtSummaryCreditCardConcept;
 
 	/**
-	 * The AccountSummary supplies the account number, id and balance; it is held in a field, not
-	 * in the fragment arguments.
+	 * The AccountSummary supplies the account number, id and balance; it is kept in the fragment
+	 * arguments, so the fragment keeps it when the system creates it again.
 	 */
 	public SummaryCreditCard(AccountSummary accountSummary) {
-		this.accountSummary = accountSummary;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("accountSummary", accountSummary);
+		setArguments(arguments);
+	}
+
+	public SummaryCreditCard() {
 	}
 	
 	@Override
@@ -57,6 +62,7 @@ public class SummaryCreditCard extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		accountSummary = (AccountSummary) getArguments().getSerializable("accountSummary");
 		lstSummaryCreditCardDescription = createList(R.id.lstSummaryCreditCardDescription);
 		
 		fieldSummaryCreditCardConcept = createField(R.id.fieldSummaryCreditCardConcept);

@@ -22,11 +22,18 @@ public class ViewBarcode extends BaseFragment {
     private long AccountId;
 
     public ViewBarcode(String barcode) {
-        this.barcode = barcode;
+        Bundle arguments = new Bundle();
+        arguments.putString("barcode", barcode);
+        setArguments(arguments);
     }
 
     public ViewBarcode(long AccountId) {
-        this.AccountId = AccountId;
+        Bundle arguments = new Bundle();
+        arguments.putLong("AccountId", AccountId);
+        setArguments(arguments);
+    }
+
+    public ViewBarcode() {
     }
 
     @Override
@@ -37,6 +44,8 @@ public class ViewBarcode extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        barcode = getArguments().getString("barcode");
+        AccountId = getArguments().getLong("AccountId");
         addButton(R.id.btnViewBarcodeBack);
 
         if (barcode != null)

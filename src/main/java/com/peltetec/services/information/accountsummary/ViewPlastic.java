@@ -55,7 +55,12 @@ public class ViewPlastic extends BaseFragment{
 	private static final int BLACK = -16777216;
 	
 	public ViewPlastic(long AccountId) {
-		this.AccountId = AccountId;
+		Bundle arguments = new Bundle();
+		arguments.putLong("AccountId", AccountId);
+		setArguments(arguments);
+	}
+
+	public ViewPlastic() {
 	}
 	
 	@Nullable
@@ -67,6 +72,7 @@ public class ViewPlastic extends BaseFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		AccountId = getArguments().getLong("AccountId");
 		scrollViewPlasticMainLayout = createScroll(R.id.scrollViewPlasticMainLayout);
 		fieldViewPlasticFront = createRelativeField(R.id.fieldViewPlasticFront);
 		fieldViewPlasticBack = createRelativeField(R.id.fieldViewPlasticBack);

@@ -15,18 +15,19 @@ public class TransactionDetails extends BaseFragment {
 
     private TextView txtTransactionDetailsNumberTransaction, txtTransactionDetailsSummary, txtTransactionDetailsAmount, txtTransactionDetailsFee, txtTransactionDetailsTotal;
     /**
-     * Identifier handed to ControllerTransactionsSearch. It stays null when the fragment is built
-     * with the no-argument constructor.
+     * Identifier handed to ControllerTransactionsSearch, read from the arguments.
      */
     private String Transaction;
 
     public TransactionDetails(String Transaction) {
-        this.Transaction = Transaction;
+        Bundle arguments = new Bundle();
+        arguments.putString("Transaction", Transaction);
+        setArguments(arguments);
     }
 
     /**
-     * Android recreates fragments through the no-argument constructor, and in that case
-     * Transaction is null.
+     * Android recreates fragments through the no-argument constructor, and the arguments still
+     * hold Transaction.
      */
     public TransactionDetails() {
 
@@ -40,6 +41,7 @@ public class TransactionDetails extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Transaction = getArguments().getString("Transaction");
 
         txtTransactionDetailsNumberTransaction = createText(R.id.txtTransactionDetailsNumberTransaction);
         txtTransactionDetailsSummary = createText(R.id.txtTransactionDetailsSummary);

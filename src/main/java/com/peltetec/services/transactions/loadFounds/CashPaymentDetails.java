@@ -27,11 +27,20 @@ public class CashPaymentDetails extends BaseFragment {
     private Country countryRemittance;
     private String postCurrency;
 
+    /**
+     * The values are kept in the arguments, so the fragment keeps them when the system creates it
+     * again through the no-argument constructor.
+     */
     public CashPaymentDetails(double originalAmount, Transaction transaction, Country countryRemittance, String postCurrency) {
-        this.originalAmount = originalAmount;
-        this.transaction = transaction;
-        this.countryRemittance = countryRemittance;
-        this.postCurrency = postCurrency;
+        Bundle arguments = new Bundle();
+        arguments.putDouble("originalAmount", originalAmount);
+        arguments.putSerializable("transaction", transaction);
+        arguments.putSerializable("countryRemittance", countryRemittance);
+        arguments.putString("postCurrency", postCurrency);
+        setArguments(arguments);
+    }
+
+    public CashPaymentDetails() {
     }
 
     @Nullable
@@ -43,6 +52,10 @@ public class CashPaymentDetails extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        originalAmount = getArguments().getDouble("originalAmount");
+        transaction = (Transaction) getArguments().getSerializable("transaction");
+        countryRemittance = (Country) getArguments().getSerializable("countryRemittance");
+        postCurrency = getArguments().getString("postCurrency");
         TextView cashPaymentCountry = createText(R.id.txtCashPaymentDetailsCountry);
         cashPaymentCountry.setText(countryRemittance.getCountryName());
         TextView txtCashPaymentDetailsExchangeFac = createText(R.id.txtCashPaymentDetailsExchangeFac);
