@@ -34,6 +34,7 @@ import com.peltetec.utilities.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -148,6 +149,13 @@ public final class AppDriver {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the screen is quiet, then creates the activity again from its saved state, as a turn of the screen does. */
+    public static <T extends Activity> T turn(T activity) {
+        quiet();
+        ActivityController<T> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        return controller.recreate().get();
     }
 
     /** A connected mobile network, as a phone has (the app reads the network's type name). */
@@ -279,10 +287,19 @@ public final class AppDriver {
     /** Taps a date field and sets the date in the picker that opens. */
     public static void pickDate(Fragment screen, int field, int year, int month, int day) {
         click(screen, field);
-        waitUntil("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+        setDate(year, month, day);
+    }
+
+    /** Sets the date in the picker that shows. */
+    public static void setDate(int year, int month, int day) {
+        DatePickerDialog[] picker = new DatePickerDialog[1];
+        waitUntil("the date picker", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof DatePickerDialog && d.isShowing()) picker[0] = (DatePickerDialog) d;
+            return picker[0] != null;
+        });
+        picker[0].updateDate(year, month, day);
+        press(picker[0], DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Waits until the screen has stopped loading: no progress dialog has shown for 0.3 s. */

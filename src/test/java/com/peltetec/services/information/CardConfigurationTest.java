@@ -120,7 +120,14 @@ public class CardConfigurationTest {
     @Test
     public void viewCardShowsItsBarcodeDrawnAndReadable() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        AppDriver.click(configurationOf(menu, 1), R.id.fieldAccountConfigurationViewPlastic);
+        configurationOf(menu, 1);
+        // The screen turns on the configuration and on the barcode; each keeps its account.
+        menu = AppDriver.turn(menu);
+        SummaryConfiguration config = AppDriver.waitForFragment(menu, SummaryConfiguration.class);
+        AppDriver.quiet();
+        AppDriver.click(config, R.id.fieldAccountConfigurationViewPlastic);
+        AppDriver.waitForFragment(menu, ViewBarcode.class);
+        menu = AppDriver.turn(menu);
         ViewBarcode barcode = AppDriver.waitForFragment(menu, ViewBarcode.class);
         ImageView image = barcode.getView().findViewById(R.id.imgViewBarcodeBarCode);
         AppDriver.waitUntil("the barcode", () -> image.getDrawable() instanceof BitmapDrawable);

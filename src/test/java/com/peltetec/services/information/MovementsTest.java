@@ -67,8 +67,12 @@ public class MovementsTest {
     @Test
     public void movementsInAChosenDateRange() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        Transactions screen = movementsOfMainAccount(menu);
-        AppDriver.pickDate(screen, R.id.txtTransactionsListFromDate, 2024, 1, 1);
+        movementsOfMainAccount(menu);
+        // The screen turns while the picker shows; the date still goes to its field.
+        AppDriver.click(AppDriver.waitForFragment(menu, Transactions.class), R.id.txtTransactionsListFromDate);
+        menu = AppDriver.turn(menu);
+        Transactions screen = AppDriver.waitForFragment(menu, Transactions.class);
+        AppDriver.setDate(2024, 1, 1);
         AppDriver.pickDate(screen, R.id.txtTransactionsListToDate, 2024, 1, 20);
         assertTrue(AppDriver.visibleTexts(screen.getView()).containsAll(List.of("FEB/01/2024", "FEB/20/2024")));
         AppDriver.click(screen, R.id.btnTransactionsListSearch);
@@ -84,6 +88,9 @@ public class MovementsTest {
         ListView list = screen.getView().findViewById(R.id.listTransactionsListTransactions);
         list.performItemClick(null, 2, 2);
 
+        AppDriver.waitForFragment(menu, TransactionDetails.class);
+        // The screen turns, and the detail is still the movement's.
+        menu = AppDriver.turn(menu);
         TransactionDetails detail = AppDriver.waitForFragment(menu, TransactionDetails.class);
         AppDriver.waitUntil("the detail", () -> AppDriver.visibleTexts(detail.getView()).contains("700002"));
         assertTrue(AppDriver.visibleTexts(detail.getView()).containsAll(List.of("Supermarket purchase", "$569.25 MXN")));

@@ -56,6 +56,9 @@ public class SummaryTest {
         assertTrue(AppDriver.visibleTexts(summary.getView()).contains("Credit card"));
 
         AppDriver.click(summary, R.id.btnSummaryLastCycle);
+        AppDriver.waitForFragment(menu, SummaryCreditCard.class);
+        // The screen turns, and the cycle is still the card's.
+        menu = AppDriver.turn(menu);
         SummaryCreditCard cycle = AppDriver.waitForFragment(menu, SummaryCreditCard.class);
         AppDriver.waitUntil("the cycle", () -> cycle.getView().findViewById(R.id.fieldSummaryLastCycle).isShown());
         List<String> texts = AppDriver.visibleTexts(cycle.getView());

@@ -77,7 +77,10 @@ public class ConfirmAccountTest {
 
     @Test
     public void theActivateIntentGoesStraightToTheCode() throws Exception {
-        ConfirmAccount confirm = launchActivate();
+        // The screen turns, and the code is still asked.
+        FragmentActivity activate = AppDriver.turn(launchActivate().getActivity());
+        ConfirmAccount confirm = AppDriver.waitForFragment(activate, R.id.main_frame_container, ConfirmAccount.class);
+        AppDriver.waitUntil("the code step", () -> confirm.getView().findViewById(R.id.fieldActivateUserCode).getVisibility() == View.VISIBLE);
         AppDriver.type(confirm, R.id.txtActivateUserCode, "482913");
         AppDriver.click(confirm, R.id.checkBoxActivateUserTermCond);
         AppDriver.click(confirm, R.id.btnActivateUserRegister);

@@ -89,7 +89,10 @@ public class LoadFundsTest {
     @Test
     public void loadFundsWithCashAtAStore() throws Exception {
         Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
-        CashPaymentDetails details = openCashDetails(menu, 1, "15000");
+        openCashDetails(menu, 1, "15000");
+        // The screen turns, and the details stay.
+        menu = AppDriver.turn(menu);
+        CashPaymentDetails details = waitForFragment(menu, CashPaymentDetails.class);
         assertEquals("150.0", ((TextView) details.getView().findViewById(R.id.txtCashPaymentDetailsTotal)).getText().toString());
         click(details, R.id.btnCashPaymentDetailsAccept);
 

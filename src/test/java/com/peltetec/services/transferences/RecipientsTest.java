@@ -6,11 +6,13 @@ import static com.peltetec.services.AppDriver.fromDrawer;
 import static com.peltetec.services.AppDriver.pick;
 import static com.peltetec.services.AppDriver.press;
 import static com.peltetec.services.AppDriver.text;
+import static com.peltetec.services.AppDriver.turn;
 import static com.peltetec.services.AppDriver.type;
 import static com.peltetec.services.AppDriver.visibleTexts;
 import static com.peltetec.services.AppDriver.waitForFragment;
 import static com.peltetec.services.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -119,5 +121,60 @@ public class RecipientsTest {
         Recipients last = waitForFragment(menu, Recipients.class);
         waitUntil("the recipients", () -> visibleTexts(last.getView()).contains("Maria Gomez Diaz"));
         assertTrue(!visibleTexts(last.getView()).contains("ROSA PEREZ"));
+    }
+
+    /** Each of a recipient's screens keeps the recipient when the screen turns; then an account in Puerto Rico, with its routing number, is added. */
+    @Test
+    public void aRecipientsScreensKeepTheRecipientWhenTheScreenTurns() throws Exception {
+        Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
+        pick(fromDrawer(menu, R.id.btnMenuRecipients, Recipients.class), R.id.lstRecipientsRecipientList, (Recipient r) -> r.getRecipientId() == 1);
+        waitForFragment(menu, RecipientDetails.class);
+        menu = turn(menu);
+        RecipientDetails details = waitForFragment(menu, RecipientDetails.class);
+        waitUntil("the address", () -> text(details, R.id.txtRecipientDetailsStreet).equals("Hidalgo"));
+
+        click(details, R.id.btnRecipientDetailsAccounts);
+        waitForFragment(menu, RecipientAccounts.class);
+        menu = turn(menu);
+        RecipientAccounts accounts = waitForFragment(menu, RecipientAccounts.class);
+        assertEquals("Maria", text(accounts, R.id.txtAccountsAccountRecipient));
+        pick(accounts, R.id.lstAccountsAccountList, (RecipientAccount a) -> a.getNickname().equals("Maria BBVA"));
+        waitForFragment(menu, RecipientAccountDetails.class);
+        menu = turn(menu);
+        RecipientAccountDetails account = waitForFragment(menu, RecipientAccountDetails.class);
+        assertEquals("BBVA Mexico", text(account, R.id.txtAccountsDetailsBank));
+
+        click(account, R.id.btnAccountsDetailsBack);
+        click(waitForFragment(menu, RecipientAccounts.class), R.id.btnAccountsAccountAdd);
+        waitForFragment(menu, AddRecipientAccount.class);
+        menu = turn(menu);
+        AddRecipientAccount addAccount = waitForFragment(menu, AddRecipientAccount.class);
+        assertEquals("Maria", text(addAccount, R.id.txtAccountsAddRecipient));
+        pick(addAccount, R.id.spinnerAccountsAddCountry, (Country c) -> c.getCountryId() == 29);
+        pick(addAccount, R.id.spinnerAccountsAddInstitution, (Bank b) -> b.getBankName().equals("Banco Popular"));
+        pick(addAccount, R.id.spinnerAccountsAddAccountType, (AccountType t) -> t.getId() == 1);
+        assertTrue(addAccount.getView().findViewById(R.id.txtAccountsAddRoutingNumber).isEnabled());
+        type(addAccount, R.id.txtAccountsAddAliasAccount, "Maria Popular");
+        type(addAccount, R.id.txtAccountsAddAccountNumber, "1234567890");
+        type(addAccount, R.id.txtAccountsAddRoutingNumber, "021502011");
+        type(addAccount, R.id.txtAccountsAddIntermediaryName, "Citibank");
+        type(addAccount, R.id.txtAccountsAddABAIntermediary, "021000089");
+        click(addAccount, R.id.btnAccountsAddAccept);
+        pick(waitForFragment(menu, RecipientAccounts.class), R.id.lstAccountsAccountList, (RecipientAccount a) -> a.getNickname().equals("MARIA POPULAR"));
+    }
+
+    /** With the backend gone, the recipient's info does not arrive, and Accounts and Delete wait for it. */
+    @Test
+    public void accountsAndDeleteWaitForTheRecipientsInfo() throws Exception {
+        Menu menu = AppDriver.logIn("demo@example.com", "Demo1234");
+        Recipients list = fromDrawer(menu, R.id.btnMenuRecipients, Recipients.class);
+        waitUntil("the recipients", () -> visibleTexts(list.getView()).contains("Maria Gomez Diaz"));
+        AppDriver.stopBackend();
+        pick(list, R.id.lstRecipientsRecipientList, (Recipient r) -> r.getRecipientId() == 1);
+        RecipientDetails details = waitForFragment(menu, RecipientDetails.class);
+        click(details, R.id.btnRecipientDetailsAccounts);
+        click(details, R.id.btnRecipientDetailsDelete);
+        assertTrue(details.isResumed());
+        assertFalse(visibleTexts(details.getView()).contains("Maria"));
     }
 }
